@@ -1,0 +1,40 @@
+package com.obraren.sceneadsdk.adcore.core.launch.handler;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.obraren.sceneadsdk.base.common.model.ParcelableInfo;
+import com.obraren.sceneadsdk.base.services.ISupportService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+
+import org.json.JSONObject;
+
+import sdk.strings.codec.StringDecoder;
+
+/**
+ * 显示签到弹窗
+ * 
+ */
+public class SignInDialogHandler extends LaunchHandler {
+
+    @Override
+    public boolean handle(Context context, String event) {
+        try {
+            JSONObject jsonObject = new JSONObject(event);
+            String type = jsonObject.optString(StringDecoder.decode(""));
+            if (!TextUtils.isEmpty(type) && type.equals(StringDecoder.decode(""))) {
+                JSONObject dataJsonObject = jsonObject.optJSONObject(StringDecoder.decode(""));
+                if (dataJsonObject != null) {
+                    String json = dataJsonObject.toString();
+                    String fromServer = dataJsonObject.optString(StringDecoder.decode(""));
+                    String eventMsg = dataJsonObject.optString(StringDecoder.decode(""));
+                    ServiceLocator.get(ISupportService.class).showSignInDialog(json,new ParcelableInfo(fromServer,eventMsg));
+                    return true;
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return false;
+    }
+}

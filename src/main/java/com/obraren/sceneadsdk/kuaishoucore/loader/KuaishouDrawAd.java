@@ -1,0 +1,141 @@
+package com.obraren.sceneadsdk.kuaishoucore.loader;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.Nullable;
+
+import support.strings.codec.StringDecoder;
+
+import com.kwad.sdk.api.KsAdSDK;
+import com.kwad.sdk.api.KsDrawAd;
+import com.kwad.sdk.api.KsLoadManager;
+import com.kwad.sdk.core.response.model.AdTemplate;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+/**
+ * 功能描述：视频信息流广告
+ */
+
+public class KuaishouDrawAd extends BaseKuaishouLoader {
+
+
+    /**
+     * 快手Draw广告对象
+     */
+    private KsDrawAd drawAd;
+    private KsDrawAd.AdInteractionListener interactionListener;
+
+    public KuaishouDrawAd(Context mContext, AdSource adPositionItem, PositionConfigBean.PositionConfigItem adPlatformConfigBean, IAdListener adListener, AdWorkerParams params, String adSourceTag) {
+        super(mContext, adPositionItem, adPlatformConfigBean, adListener, params, adSourceTag);
+    }
+
+    @Override
+    protected void loadAfterInitNormalOrS2S() {
+        runIfSdkReady(this::loadDrawAd2);
+    }
+
+    private void loadDrawAd2() {
+        KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
+
+            @Override
+            public void onError(int code, String msg) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
+                loadNext();
+                loadFailStat(code + StringDecoder.decode("") + msg);
+            }
+
+            @Override
+            public void onDrawAdLoad(@Nullable List<KsDrawAd> list) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode(""));
+                if (list == null || list.size() <= 0 || list.get(0) == null) {
+                    loadNext();
+                    loadFailStat(StringDecoder.decode(""));
+                } else {
+                    drawAd = list.get(0);
+                    interactionListener = new KsDrawAd.AdInteractionListener() {
+                        @Override
+                        public void onAdClicked() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                            if (adListener != null) {
+                                adListener.onAdClicked();
+                            }
+                        }
+
+                        @Override
+                        public void onAdShow() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                            if (adListener != null) {
+                                adListener.onAdShowed();
+                            }
+                        }
+
+                        @Override
+                        public void onVideoPlayError() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayEnd() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayStart() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayPause() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        }
+
+                        @Override
+                        public void onVideoPlayResume() {
+                            LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
+                        }
+                    };
+                    drawAd.setAdInteractionListener(interactionListener);
+                    if (adListener != null) {
+                        adListener.onAdLoaded();
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void doShow(Activity mContext) {
+        if (drawAd != null && mContext != null && drawAd.getDrawView(mContext).getParent() == null) {
+            if (null != params && params.getBannerContainer() != null) {
+                drawAd.setAdInteractionListener(interactionListener);
+                //开发者获取到广告view后，自行添加到Activity or Fragment中
+                ViewGroup mContainer = params.getBannerContainer();
+                View mView = drawAd.getDrawView(mContext);
+                mContainer.addView(mView);
+            }
+        }
+    }
+
+    @Override
+    protected Object getAdvertisersInformation() throws Throwable {
+        Field adInfoField = drawAd.getClass().getDeclaredField(StringDecoder.decode(""));
+        adInfoField.setAccessible(true);
+        AdTemplate template = (AdTemplate) adInfoField.get(drawAd);
+        return template != null && template.adInfoList.size() > 0 ? template.adInfoList.get(0) : null;
+    }
+
+    @Override
+    public boolean isSupportCalculateECPM() {
+        return true;
+    }
+}
