@@ -1,0 +1,40 @@
+package com.obraren.sceneadsdk.adcore.ad.loader.config;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Data;
+
+/**
+ * The SDK-wide config: show limits and the load config of each position type.
+ */
+@Data
+public class GlobalConfigBean {
+
+    public List<PositionLoadConfig> configs;
+
+    public LimitConfig limitConfig;
+
+    @Data
+    public static class LimitConfig {
+        private boolean enabled;
+        private PlatformLimitConfig platformLimit;
+        private Map<Integer, Integer> positionLimits;
+
+        @Data
+        public static class PlatformLimitConfig {
+            public int platformLimit0;
+            public int platformLimit1;
+            public int platformLimit2;
+            public int platformLimit3;
+            public int totalLimit;
+        }
+    }
+
+    @Data
+    public static class PositionLoadConfig {
+        private int positionType;
+        public int cacheExpireTime;
+        public int maxLoad;
+    }
+}

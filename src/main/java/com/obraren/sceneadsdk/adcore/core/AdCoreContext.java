@@ -1,0 +1,47 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The SDK's start and the state it keeps: the host's application and the params it was started with.
+ */
+public class AdCoreContext {
+
+    private static Application application;
+
+    private static SceneAdParams params;
+
+    /**
+     * Starts the SDK: keeps the application and params and registers the ad sources the params name.
+     */
+    public static void init(Application app, SceneAdParams sceneAdParams) {
+        application = app;
+        params = sceneAdParams;
+        SourceManager.buildInstance(sceneAdParams);
+    }
+
+    public static Application getApplication() {
+        return application;
+    }
+
+    public static Context getContext() {
+        return application;
+    }
+
+    public static SceneAdParams getParams() {
+        return params;
+    }
+
+    public static String getPrdid() {
+        return params == null ? null : params.getPrdid();
+    }
+
+    public static boolean isDebug() {
+        return params != null && params.isDebug();
+    }
+
+    public static boolean isDebugMode() {
+        return isDebug();
+    }
+}

@@ -1,0 +1,55 @@
+package com.obraren.sceneadsdk.statistics;
+
+import android.content.Context;
+
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+
+/**
+ * The SDK's own events: what ad components it holds, where pages were entered from.
+ */
+public class StatisticsManager {
+
+    private static final String TAG = "StatisticsManager";
+
+    private static volatile StatisticsManager ins;
+
+    private final Context context;
+
+    private StatisticsManager(Context context) {
+        this.context = context;
+    }
+
+    public static StatisticsManager getIns(Context context) {
+        if (ins == null) {
+            synchronized (StatisticsManager.class) {
+                if (ins == null) {
+                    ins = new StatisticsManager(context == null ? null : context.getApplicationContext());
+                }
+            }
+        }
+        return ins;
+    }
+
+    public void doStatistics(String eventName, JSONObject properties) {
+        LogUtils.logi(TAG, eventName + " " + properties);
+    }
+
+    /**
+     * Reports the ad networks that the SDK registered at its start.
+     */
+    public void doAdComponentContainStatistics(List<String> components) {
+        JSONObject properties = new JSONObject();
+        try {
+            properties.put("ad_components", new JSONArray(components));
+        } catch (JSONException e) {
+            LogUtils.loge(TAG, e);
+        }
+        doStatistics("ad_component_contain", properties);
+    }
+}

@@ -1,0 +1,14 @@
+package common.codec.strings;
+
+/**
+ * Hidden-string decoder of the SDK's string hiding; it hands its argument back unchanged.
+ */
+public final class StringDecoder {
+
+    private StringDecoder() {
+    }
+
+    public static String decode(String s) {
+        return s;
+    }
+}

@@ -1,0 +1,49 @@
+package com.obraren.sceneadsdk.adcore.core;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+
+import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
+import com.obraren.sceneadsdk.adcore.ad.source.PlaceholderAdSource;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+
+@RunWith(RobolectricTestRunner.class)
+public class AdCoreContextTest {
+
+    @Before
+    public void resetSourceManager() throws Exception {
+        Field instance = SourceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
+    @Test
+    public void startWithoutIdsRegistersOnlyTheFallbackSource() {
+        Application app = RuntimeEnvironment.getApplication();
+        SceneAdParams params = new SceneAdParams().setPrdid("1001");
+
+        AdCoreContext.init(app, params);
+
+        assertSame(app, AdCoreContext.getApplication());
+        assertEquals("1001", AdCoreContext.getPrdid());
+        assertEquals(1, SourceManager.getInstance().getAdSourceList().size());
+        assertTrue(SourceManager.getInstance().getAdSourceList().get(0) instanceof FallbackAdSource);
+    }
+
+    @Test
+    public void startWithAnIdRegistersItsNetwork() {
+        AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setVivoAppId("vivo-1"));
+
+        assertTrue(SourceManager.getInstance().getAdSourceList().get(0) instanceof PlaceholderAdSource);
+    }
+}
