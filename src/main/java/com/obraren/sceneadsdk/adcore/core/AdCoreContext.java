@@ -3,6 +3,9 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.ServiceLocator;
+
 /**
  * The SDK's start and the state it keeps: the host's application and the params it was started with.
  */
@@ -18,6 +21,7 @@ public class AdCoreContext {
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
+        ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
         SourceManager.buildInstance(sceneAdParams);
     }
 

@@ -44,6 +44,7 @@ public class SceneAdParams {
     private String oppoAppId;
     private String vivoAppId;
     private String rewardUnit;
+    private String aesKey;
     private boolean debug;
     private boolean enableInnerAttribution;
     private boolean forceNatureUser;
@@ -353,6 +354,15 @@ public class SceneAdParams {
 
     public SceneAdParams setRewardUnit(String rewardUnit) {
         this.rewardUnit = rewardUnit;
+        return this;
+    }
+
+    public String getAesKey() {
+        return aesKey;
+    }
+
+    public SceneAdParams setAesKey(String aesKey) {
+        this.aesKey = aesKey;
         return this;
     }
 

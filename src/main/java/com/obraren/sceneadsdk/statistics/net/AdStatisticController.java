@@ -53,7 +53,7 @@ public class AdStatisticController {
      * @param extraMap     额外数据
      */
     public void adShowed(LabeledInfo labeledInfo, String categoryId, String categoryName, int adId, Map<String, Object> extraMap) {
-        recordStat(labeledInfo.getSourceId(), categoryId, categoryName, adId, 0, labeledInfo, extraMap);
+        recordStat(labeledInfo.getKey(), categoryId, categoryName, adId, 0, labeledInfo, extraMap);
     }
 
     /**
@@ -63,7 +63,7 @@ public class AdStatisticController {
      * @param extraParam   上报平台参数
      */
     public void adShowed(LabeledInfo labeledInfo, String categoryId, String categoryName, int adId, Map<String, Object> extraMap, Map<String, Object> extraParam) {
-        recordStatExtra(labeledInfo.getSourceId(), categoryId, categoryName, adId, 0, labeledInfo, extraMap, extraParam);
+        recordStatExtra(labeledInfo.getKey(), categoryId, categoryName, adId, 0, labeledInfo, extraMap, extraParam);
     }
 
 
@@ -73,7 +73,7 @@ public class AdStatisticController {
      * @param extraMap     额外数据
      */
     public void adClicked(LabeledInfo labeledInfo, String categoryId, String categoryName, int adId, Map<String, Object> extraMap){
-        recordStat(labeledInfo.getSourceId(), categoryId, categoryName, adId, 1, labeledInfo, extraMap);
+        recordStat(labeledInfo.getKey(), categoryId, categoryName, adId, 1, labeledInfo, extraMap);
     }
 
     /**
@@ -83,7 +83,7 @@ public class AdStatisticController {
      * @param extraParam   上报平台参数
      */
     public void adClicked(LabeledInfo labeledInfo, String categoryId, String categoryName, int adId, Map<String, Object> extraMap, Map<String, Object> extraParam){
-        recordStatExtra(labeledInfo.getSourceId(), categoryId, categoryName, adId, 1, labeledInfo, extraMap, extraParam);
+        recordStatExtra(labeledInfo.getKey(), categoryId, categoryName, adId, 1, labeledInfo, extraMap, extraParam);
     }
 
 
@@ -157,7 +157,7 @@ public class AdStatisticController {
 
             if (labeledInfo != null) {
                 json.put(StringDecoder.decode(""), labeledInfo.getTitle());
-                json.put(StringDecoder.decode(""), labeledInfo.getDescription());
+                json.put(StringDecoder.decode(""), labeledInfo.getValue());
             }
 
             // 上传额外的Json数据

@@ -1,0 +1,9 @@
+package com.obraren.sceneadsdk.support.functions.withdraw;
+
+/**
+ * Receives the result of a withdraw request.
+ */
+public interface ResultListener<T> {
+
+    void onResult(T result);
+}

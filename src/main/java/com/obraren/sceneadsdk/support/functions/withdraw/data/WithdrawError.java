@@ -1,0 +1,24 @@
+package com.obraren.sceneadsdk.support.functions.withdraw.data;
+
+/**
+ * A failed withdraw request: its code and the server's or network's message.
+ */
+public class WithdrawError {
+
+    private final int code;
+
+    private final String message;
+
+    public WithdrawError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+}
