@@ -1,0 +1,77 @@
+// Stand-in for the CSJ (Pangle) ad SDK's TTNativeAd, which can't be had here (see README, Stand-ins).
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+
+import java.util.List;
+
+/**
+ * A self-render ad: the host draws its material and registers its views; the container's exposure and a
+ * click on a registered view are reported.
+ */
+public class TTNativeAd extends StandInAd {
+
+    public interface AdInteractionListener {
+        void onAdClicked(View view, TTNativeAd ad);
+
+        void onAdCreativeClick(View view, TTNativeAd ad);
+
+        void onAdShow(TTNativeAd ad);
+    }
+
+    private AdInteractionListener listener;
+    private View clicked;
+
+    TTNativeAd(Context context, AdSlot slot) {
+        super(context, slot);
+    }
+
+    public String getTitle() {
+        return "Ad " + slot.getCodeId();
+    }
+
+    public String getDescription() {
+        return "A stand-in ad for " + slot.getCodeId();
+    }
+
+    public String getButtonText() {
+        return "Open";
+    }
+
+    public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
+                                           AdInteractionListener listener) {
+        this.listener = listener;
+        watch(container);
+        for (View view : clickViews) {
+            view.setOnClickListener(v -> click(v));
+        }
+        for (View view : creativeViews) {
+            view.setOnClickListener(v -> click(v));
+        }
+    }
+
+    private void click(View view) {
+        clicked = view;
+        onClick();
+    }
+
+    @Override
+    void onShow() {
+        if (listener != null) {
+            listener.onAdShow(this);
+        }
+    }
+
+    @Override
+    void onClick() {
+        if (listener != null) {
+            listener.onAdClicked(clicked, this);
+        }
+    }
+
+    @Override
+    void onClose() {
+    }
+}
