@@ -51,6 +51,9 @@ public class PositionConfigBean {
         private boolean useIcon;
         private Double thirdEcpm;
         private int priorityS;
+        private int weightL;
+        /** 5: a bidding source */
+        private int property;
         private int maxShowCount;
         private String vAdPosId;
         private String vadPosName;

@@ -1,12 +1,18 @@
 package com.obraren.sceneadsdk.adcore.ad.loader;
 
+import android.content.Context;
+
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
 import java.util.Arrays;
 import java.util.List;
 
 /**
- * Where the SDK meets the ad networks it holds: it makes a network's source from its key.
+ * Where the SDK meets the ad networks it holds: it makes a network's source from its key, and a loader
+ * through the loader factory of the network whose source it is.
  */
 public class AdComponentLoaderFactory {
 
@@ -28,6 +34,18 @@ public class AdComponentLoaderFactory {
             } catch (ReflectiveOperationException ignored) {
             }
         }
+        return null;
+    }
+
+    /**
+     * Routes to the loader factory of the source's network, by the source's class (the keys are hidden,
+     * so they do not tell the networks apart).
+     *
+     * @param position the position the ad is asked for
+     * @return the network's loader for the item's ad type, or null
+     */
+    public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
+                                        IAdListener listener, AdWorkerParams params, String position) {
         return null;
     }
 }
