@@ -5,6 +5,8 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
+import com.obraren.sceneadsdk.base.log.LogConfigManager;
+import com.obraren.sceneadsdk.debug.ADLogPageDebug;
 
 /**
  * The SDK's start and the state it keeps: the host's application and the params it was started with.
@@ -16,12 +18,14 @@ public class AdCoreContext {
     private static SceneAdParams params;
 
     /**
-     * Starts the SDK: keeps the application and params and registers the ad sources the params name.
+     * Starts the SDK: keeps the application and params, applies the saved log switches and registers the ad
+     * sources the params name.
      */
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
         params = sceneAdParams;
         ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
+        LogConfigManager.getInstance().setEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         SourceManager.buildInstance(sceneAdParams);
     }
 

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import b.h.a.a.a.b.b_2;
+import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
 
-import com.nostra13.universalimageloader.core.c_2;
-import com.nostra13.universalimageloader.core.d_2;
-import com.nostra13.universalimageloader.core.e;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.io.IOException;
@@ -19,19 +19,19 @@ import com.obraren.sceneadsdk.base.utils.FileUtils;
 
 public class ImageLoaderHelper {
 
-    private final static c_2 displayOptions = new c_2.b_2()
-            .v(true)
-            .u(true)
-            .t();
+    private final static DisplayImageOptions displayOptions = new DisplayImageOptions.Builder()
+            .cacheInMemory(true)
+            .cacheOnDisk(true)
+            .build();
 
-    public static c_2 getDisplayOptions() {
+    public static DisplayImageOptions getDisplayOptions() {
         return displayOptions;
     }
 
     public static void init(Context context) {
         String cacheDir = CommonConfig.Dirs.CACHE_DIR;
-        d_2.h().i(new e.b_2(context)
-                .u(new b_2(new File(cacheDir), null, new b.h.a.a.a.c.b_2() {
+        ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
+                .diskCache(new UnlimitedDiskCache(new File(cacheDir), null, new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator() {
                     @Override
                     public String generate(String path) {
                         if (path == null || TextUtils.isEmpty(path)) {
@@ -47,20 +47,20 @@ public class ImageLoaderHelper {
                         return super.generate(path) + b.d.a.a_2.a("");
                     }
                 })) // 设置本地缓存图片名
-                .v(new com.nostra13.universalimageloader.core.download.a_2(context) {
+                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context) {
                     /**
                      * 捕获异常，无法获取输入流时返回 null
                      */
                     @Override
-                    protected InputStream f(String imageUrl, Object extra) throws IOException {
+                    protected InputStream getStreamFromNetwork(String imageUrl, Object extra) throws IOException {
                         try {
-                            return super.f(imageUrl, extra);
+                            return super.getStreamFromNetwork(imageUrl, extra);
                         } catch (IOException e) {
                             return null;
                         }
                     }
                 })
-                .t()
+                .build()
         );
         FileUtils.clearDirectory(cacheDir);
     }

@@ -3,9 +3,10 @@ package com.obraren.sceneadsdk.base.utils.log;
 import android.util.Log;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
+import com.obraren.sceneadsdk.base.log.LogConfigManager;
 
 /**
- * The SDK's log: it writes to logcat while the SDK runs in debug mode.
+ * The SDK's log: it writes to logcat while the SDK runs in debug mode, but not the tags LogConfigManager filters.
  */
 public class LogUtils {
 
@@ -15,42 +16,46 @@ public class LogUtils {
         return AdCoreContext.isDebug();
     }
 
+    private static boolean isLogEnable(String tag) {
+        return isLogEnable() && !LogConfigManager.getInstance().isFiltered(tag);
+    }
+
     private static String tag(String tag) {
         return tag == null || tag.isEmpty() ? DEFAULT_TAG : tag;
     }
 
     public static void logv(String tag, String msg) {
-        if (isLogEnable()) {
+        if (isLogEnable(tag)) {
             Log.v(tag(tag), String.valueOf(msg));
         }
     }
 
     public static void logd(String tag, String msg) {
-        if (isLogEnable()) {
+        if (isLogEnable(tag)) {
             Log.d(tag(tag), String.valueOf(msg));
         }
     }
 
     public static void logi(String tag, String msg) {
-        if (isLogEnable()) {
+        if (isLogEnable(tag)) {
             Log.i(tag(tag), String.valueOf(msg));
         }
     }
 
     public static void logw(String tag, String msg) {
-        if (isLogEnable()) {
+        if (isLogEnable(tag)) {
             Log.w(tag(tag), String.valueOf(msg));
         }
     }
 
     public static void loge(String tag, String msg) {
-        if (isLogEnable()) {
+        if (isLogEnable(tag)) {
             Log.e(tag(tag), String.valueOf(msg));
         }
     }
 
     public static void loge(String tag, Throwable e) {
-        if (isLogEnable()) {
+        if (isLogEnable(tag)) {
             Log.e(tag(tag), String.valueOf(e), e);
         }
     }
