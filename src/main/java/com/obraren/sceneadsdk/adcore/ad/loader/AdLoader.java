@@ -291,7 +291,7 @@ public abstract class AdLoader {
         root.addView(render.getAdContainer());
         TextView close = new TextView(activity);
         close.setText("×");
-        close.setContentDescription("close");
+        close.setTag("close");
         close.setOnClickListener(v -> dialog.dismiss());
         root.addView(close, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
