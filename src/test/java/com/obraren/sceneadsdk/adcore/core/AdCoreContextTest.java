@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
-import com.obraren.sceneadsdk.adcore.ad.source.PlaceholderAdSource;
+import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,9 +41,9 @@ public class AdCoreContextTest {
     }
 
     @Test
-    public void startWithAnIdRegistersItsNetwork() {
+    public void startWithAnIdRegistersTheFirstListedNetworkOfItsKey() {
         AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setVivoAppId("vivo-1"));
 
-        assertTrue(SourceManager.getInstance().getAdSourceList().get(0) instanceof PlaceholderAdSource);
+        assertTrue(SourceManager.getInstance().getAdSourceList().get(0) instanceof KuaishouSource);
     }
 }

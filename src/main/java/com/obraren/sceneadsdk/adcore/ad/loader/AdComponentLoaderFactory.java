@@ -6,6 +6,7 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
 import java.util.Arrays;
 import java.util.List;
@@ -19,7 +20,8 @@ public class AdComponentLoaderFactory {
     /**
      * The networks' sources, in the order they answer to a key.
      */
-    private static final List<Class<? extends AdSource>> SOURCES = Arrays.asList();
+    private static final List<Class<? extends AdSource>> SOURCES = Arrays.asList(
+            KuaishouSource.class);
 
     /**
      * @return a new source of the first network whose key is the given one, or null
@@ -46,6 +48,9 @@ public class AdComponentLoaderFactory {
      */
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
                                         IAdListener listener, AdWorkerParams params, String position) {
+        if (source instanceof KuaishouSource) {
+            return com.obraren.sceneadsdk.kuaishoucore.factory.AdLoaderFactory.createLoader(context, source, item, listener, params, position);
+        }
         return null;
     }
 }
