@@ -8,10 +8,8 @@ import android.content.Context;
 import android.os.Looper;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
-import com.obraren.sceneadsdk.adcore.core.bean.ErrorInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,35 +17,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdLoaderTest {
 
-    private final List<String> events = new ArrayList<>();
-
-    private final AdListenerAdapter listener = new AdListenerAdapter(null, null) {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed " + msg);
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdShowFailed(ErrorInfo errorInfo) {
-            events.add("show failed");
-        }
-    };
+    private final RecordingListener listener = new RecordingListener();
+    private final List<String> events = listener.events;
 
     /** fills, fails at once, or never answers, as its code id says */
     private class TestLoader extends AdLoader {
