@@ -1,12 +1,10 @@
 // Stand-in for the Baidu Mobads ad SDK's full-screen video: load() fills one ad (loaded, then cached); show()
-// opens its page over the context's or the top activity (show); closing the page completes the video and
-// closes it; see StandInAd.
+// opens its page over the activity it was made with (show), or fails without one; closing the page
+// completes the video and closes it; see StandInAd.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
 import android.content.Context;
-
-import com.blankj.utilcode.util.ActivityUtils;
 
 public class FullScreenVideoAd extends StandInAd {
     private final Context context;
@@ -26,12 +24,11 @@ public class FullScreenVideoAd extends StandInAd {
     }
 
     public void show() {
-        Activity activity = context instanceof Activity ? (Activity) context : ActivityUtils.getTopActivity();
-        if (activity == null) {
+        if (!(context instanceof Activity)) {
             post(() -> listener.onAdFailed("no activity to show on"));
             return;
         }
-        openPage(activity, listener::onAdClick, () -> {
+        openPage((Activity) context, listener::onAdClick, () -> {
             listener.playCompletion();
             completed();
             listener.onAdClose(1f);

@@ -1,8 +1,8 @@
-// Part of the stand-in for the Baidu Mobads ad SDK: its start with the app id, what its runner sets (each code
-// id's price, in fen, reported as the ecpm level) and reads (the bidding results the ads were told), and what
-// every ad shares: a load fills one ad, or fails for an SDK not started or an empty code id; the ad's view
-// reports a click on its body and a close on its "close" button; a full-screen ad opens as a page over the
-// activity. Callbacks come on the main looper.
+// Part of the stand-in for the Baidu Mobads ad SDK, which can't be had here: its start with the app id, what
+// its runner sets (each code id's price, in fen, reported as the ecpm level) and reads (the bidding results
+// the ads were told), and what every ad shares: a load fills one ad, or fails for an SDK not started or an
+// empty code id; the ad's view reports a click on its body and a close on its "×" (tag "close"); a
+// full-screen ad opens as a page over the activity. Callbacks come on the main looper.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;

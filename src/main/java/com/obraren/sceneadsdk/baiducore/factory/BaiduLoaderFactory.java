@@ -7,19 +7,19 @@ import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType10Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType11Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType12Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType13Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType14Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType2Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType3Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType5Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType6Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType7Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType8Loader;
-import com.obraren.sceneadsdk.baiducore.loader.BaiduAdType9Loader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduBannerLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduDeprecatedNativeLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFeedAd;
 import com.obraren.sceneadsdk.baiducore.loader.BaiduFeedLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFeedNativeAd;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFeedVideoLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduFullScreenVideoAd;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduInteractionAd;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduInterstitialAdapter;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduNativeFeedLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduRewardVideoAdapter;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduRewardVideoLoader;
+import com.obraren.sceneadsdk.baiducore.loader.BaiduSplashAdapter;
 
 /**
  * 百度（baidu）—— 加载器工厂
@@ -40,31 +40,31 @@ public class BaiduLoaderFactory {
         if (sourceType.equals(b.d.a.a_2.a(""))) {
             switch (adType) {
                 case 2:
-                    return new BaiduAdType2Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 3:
-                    return new BaiduAdType3Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduDeprecatedNativeLoader(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 4:
                     return new BaiduFeedLoader(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 5:
-                    return new BaiduAdType5Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduNativeFeedLoader(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 6:
-                    return new BaiduAdType6Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 7:
-                    return new BaiduAdType7Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedVideoLoader(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 8:
-                    return new BaiduAdType8Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduSplashAdapter(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 9:
-                    return new BaiduAdType9Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduInteractionAd(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 10:
-                    return new BaiduAdType10Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 11:
-                    return new BaiduAdType11Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduInterstitialAdapter(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 12:
-                    return new BaiduAdType12Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduRewardVideoAdapter(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 13:
-                    return new BaiduAdType13Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedAd(context, adSource, positionConfigItem, adListener, params, codeId);
                 case 14:
-                    return new BaiduAdType14Loader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedNativeAd(context, adSource, positionConfigItem, adListener, params, codeId);
                 default:
                     break;
             }

@@ -6,6 +6,8 @@ import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.baiducore.factory.BaiduLoaderFactory;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
 import java.util.Arrays;
@@ -21,7 +23,8 @@ public class AdComponentLoaderFactory {
      * The networks' sources, in the order they answer to a key.
      */
     private static final List<Class<? extends AdSource>> SOURCES = Arrays.asList(
-            KuaishouSource.class);
+            KuaishouSource.class,
+            BaiduSource.class);
 
     /**
      * @return a new source of the first network whose key is the given one, or null
@@ -50,6 +53,9 @@ public class AdComponentLoaderFactory {
                                         IAdListener listener, AdWorkerParams params, String position) {
         if (source instanceof KuaishouSource) {
             return com.obraren.sceneadsdk.kuaishoucore.factory.AdLoaderFactory.createLoader(context, source, item, listener, params, position);
+        }
+        if (source instanceof BaiduSource) {
+            return BaiduLoaderFactory.createLoader(context, source, item, listener, params, position);
         }
         return null;
     }

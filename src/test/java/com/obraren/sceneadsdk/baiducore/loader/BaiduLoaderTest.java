@@ -1,0 +1,160 @@
+package com.obraren.sceneadsdk.baiducore.loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import com.baidu.mobads.sdk.api.StandInAd;
+import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
+import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
+import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.baiducore.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BaiduLoaderTest {
+
+    private final List<String> events = new ArrayList<>();
+
+    private final AdListenerAdapter listener = new AdListenerAdapter(null, null) {
+        @Override
+        public void onAdLoaded() {
+            events.add("loaded");
+        }
+
+        @Override
+        public void onAdFailed(String msg) {
+            events.add("failed");
+        }
+
+        @Override
+        public void onAdShowed() {
+            events.add("showed");
+        }
+
+        @Override
+        public void onAdClicked() {
+            events.add("clicked");
+        }
+
+        @Override
+        public void onAdClosed() {
+            events.add("closed");
+        }
+
+        @Override
+        public void onVideoFinish() {
+            events.add("video finish");
+        }
+
+        @Override
+        public void onRewardFinish() {
+            events.add("reward");
+        }
+
+        @Override
+        public void onStimulateSuccess() {
+            events.add("stimulate");
+        }
+    };
+
+    private Activity activity;
+    private FrameLayout container;
+
+    @Before
+    public void setUp() {
+        AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setBaiduAppId("bd-app"));
+        StandInAd.BIDDING.clear();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        container = new FrameLayout(activity);
+        activity.setContentView(container);
+    }
+
+    private AdLoader loader(int adType, String codeId, int property) {
+        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+        item.setAdType(adType);
+        item.setAdId(codeId);
+        item.setProperty(property);
+        AdWorkerParams params = new AdWorkerParams();
+        params.setBannerContainer(container);
+        return AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item,
+                listener, params, "pos");
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void anEmptyCodeIdHandsOnAndTheRewardVideoPlaysThroughItsEvents() {
+        StandInAd.setPrice("code-6", 1234);
+        AdLoader first = loader(14, "", 0);
+        AdLoader second = loader(6, "code-6", 5);
+        first.setNextLoader(second);
+        first.load();
+        idle();
+        second.show(activity);
+        idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+
+        assertEquals(List.of("loaded", "showed", "video finish", "reward", "stimulate", "closed"), events);
+        assertEquals(12.34, second.getEcpm(), 1e-9);
+        assertEquals(List.of("code-6 success 1234"), StandInAd.BIDDING);
+    }
+
+    @Test
+    public void aNativeAdRendersItsTextsTakesClicksAndReportsItsWonBid() {
+        StandInAd.setPrice("code-4", 250);
+        AdLoader loader = loader(4, "code-4", 5);
+        loader.load();
+        idle();
+        loader.show(activity);
+        idle();
+        ViewGroup ad = (ViewGroup) container.getChildAt(0);
+        ad.getChildAt(0).performClick();
+
+        assertEquals("AD", ((TextView) ad.getChildAt(0)).getText().toString());
+        assertEquals(activity.getString(R.string.baidu_ad_btn_ad_detail), ((TextView) ad.getChildAt(4)).getText().toString());
+        assertEquals(List.of("loaded", "showed", "clicked"), events);
+        assertEquals(List.of("code-4 success 250"), StandInAd.BIDDING);
+    }
+
+    @Test
+    public void thePriceGivesTheEcpmAndTheStatusALostBidReports() {
+        BaiduBaseLoader loader = (BaiduBaseLoader) loader(4, "code-4", 0);
+        assertEquals(b.d.a.a_2.a("FAIA"), loader.getEcpmStatus());
+        assertEquals(-1, loader.parseEcpm(""), 0);
+        assertEquals(b.d.a.a_2.a("HwIB"), loader.getEcpmStatus());
+        assertEquals(-2, loader.parseEcpm("1,5"), 0);
+        assertEquals(b.d.a.a_2.a("HwID"), loader.getEcpmStatus());
+        assertEquals(12.34, loader.parseEcpm("1234"), 1e-9);
+
+        BaiduFeedLoader bidding = (BaiduFeedLoader) loader(4, "code-4", 5);
+        assertEquals(b.d.a.a_2.a("HAIA"), bidding.getEcpmStatus());
+        bidding.load();
+        idle();
+        bidding.biddingECPMLoss(null);
+        assertEquals(List.of("code-4 fail " + b.d.a.a_2.a("HwID")), StandInAd.BIDDING);
+    }
+}
