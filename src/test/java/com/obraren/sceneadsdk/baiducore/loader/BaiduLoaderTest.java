@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.StandInAd;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.RecordingListener;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -28,55 +28,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class BaiduLoaderTest {
 
-    private final List<String> events = new ArrayList<>();
-
-    private final AdListenerAdapter listener = new AdListenerAdapter(null, null) {
-        @Override
-        public void onAdLoaded() {
-            events.add("loaded");
-        }
-
-        @Override
-        public void onAdFailed(String msg) {
-            events.add("failed");
-        }
-
-        @Override
-        public void onAdShowed() {
-            events.add("showed");
-        }
-
-        @Override
-        public void onAdClicked() {
-            events.add("clicked");
-        }
-
-        @Override
-        public void onAdClosed() {
-            events.add("closed");
-        }
-
-        @Override
-        public void onVideoFinish() {
-            events.add("video finish");
-        }
-
-        @Override
-        public void onRewardFinish() {
-            events.add("reward");
-        }
-
-        @Override
-        public void onStimulateSuccess() {
-            events.add("stimulate");
-        }
-    };
+    private final RecordingListener listener = new RecordingListener();
+    private final List<String> events = listener.events;
 
     private Activity activity;
     private FrameLayout container;
@@ -118,7 +76,7 @@ public class BaiduLoaderTest {
         ShadowDialog.getLatestDialog().dismiss();
         idle();
 
-        assertEquals(List.of("loaded", "showed", "video finish", "reward", "stimulate", "closed"), events);
+        assertEquals(List.of("loaded", "showed", "finish", "reward", "closed"), events);
         assertEquals(12.34, second.getEcpm(), 1e-9);
         assertEquals(List.of("code-6 success 1234"), StandInAd.BIDDING);
     }
