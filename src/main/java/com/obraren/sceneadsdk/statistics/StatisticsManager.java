@@ -19,6 +19,8 @@ public class StatisticsManager {
 
     private static volatile StatisticsManager ins;
 
+    private static String pageEnterFrom;
+
     private final Context context;
 
     private StatisticsManager(Context context) {
@@ -34,6 +36,13 @@ public class StatisticsManager {
             }
         }
         return ins;
+    }
+
+    /**
+     * Keeps where the page that a launch opens was entered from.
+     */
+    public static void recordPageEnterFrom(String from) {
+        pageEnterFrom = from;
     }
 
     public void doStatistics(String eventName, JSONObject properties) {

@@ -3,7 +3,10 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
+import com.obraren.sceneadsdk.base.common.model.ParcelableInfo;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
+import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.log.LogConfigManager;
 import com.obraren.sceneadsdk.debug.ADLogPageDebug;
@@ -16,6 +19,8 @@ public class AdCoreContext {
     private static Application application;
 
     private static SceneAdParams params;
+
+    private static String launchSource;
 
     /**
      * Starts the SDK: keeps the application and params, applies the saved log switches and registers the ad
@@ -51,5 +56,19 @@ public class AdCoreContext {
 
     public static boolean isDebugMode() {
         return isDebug();
+    }
+
+    /**
+     * Keeps where the last launch came from.
+     */
+    public static void setLaunchSource(String source) {
+        launchSource = source;
+    }
+
+    /**
+     * Shows a sign-in reward in the sign-in dialog of the host's support module.
+     */
+    public static void handleSignInReward(QzxSignInDialogBean bean, ParcelableInfo info) {
+        ServiceLocator.getService(ISupportService.class).showSignInDialog(bean.toJSONString(), info);
     }
 }

@@ -45,6 +45,7 @@ public class SceneAdParams {
     private String vivoAppId;
     private String rewardUnit;
     private String aesKey;
+    private Class<?> mainActivityClass;
     private boolean debug;
     private boolean enableInnerAttribution;
     private boolean forceNatureUser;
@@ -255,6 +256,15 @@ public class SceneAdParams {
 
     public SceneAdParams setKleinAppId(String kleinAppId) {
         this.kleinAppId = kleinAppId;
+        return this;
+    }
+
+    public Class<?> getMainActivityClass() {
+        return mainActivityClass;
+    }
+
+    public SceneAdParams setMainActivityClass(Class<?> mainActivityClass) {
+        this.mainActivityClass = mainActivityClass;
         return this;
     }
 

@@ -76,8 +76,8 @@ public class LaunchUtils {
                 }
                 StatisticsManager.recordPageEnterFrom(params.optString(StringDecoder.decode("")));
                 boolean clearTop = params.optBoolean(StringDecoder.decode(""), false);
-                if (clearTop && AdCoreContext.getConfig() != null && AdCoreContext.getConfig().getMainActivityClass() != null) {
-                    Intent intent = new Intent(context, AdCoreContext.getConfig().getMainActivityClass());
+                if (clearTop && AdCoreContext.getParams() != null && AdCoreContext.getParams().getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, AdCoreContext.getParams().getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

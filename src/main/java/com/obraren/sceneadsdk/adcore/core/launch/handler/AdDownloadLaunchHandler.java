@@ -39,7 +39,7 @@ public class AdDownloadLaunchHandler extends LaunchHandler {
                 // 安装启动
                 if (ProcessUtils.isAppInstalled(context, commonAdDownloadInfo.getPackageName())) {
 
-                    ProcessUtils.launchPackage(context, commonAdDownloadInfo.getPackageName());
+                    ProcessUtils.launchApp(context, commonAdDownloadInfo.getPackageName());
 
                     DownloadManager downloadManager = DownloadManager.getInstance(context);
                     // 启动通知
@@ -84,7 +84,7 @@ public class AdDownloadLaunchHandler extends LaunchHandler {
             i.setClass(context, ConfirmDownloadActivity.class);
             i.putExtra(StringDecoder.decode(""), adPlanDto);
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            ProcessUtils.startActivity(context, i);
+            ProcessUtils.startActivitySafely(context, i);
         }
     }
 

@@ -25,7 +25,7 @@ public class ComponentLaunchHandler extends LaunchHandler {
                 Intent intent = new Intent();
                 intent.setClassName(context, StringDecoder.decode(""));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                ProcessUtils.startActivity(context, intent);
+                ProcessUtils.startActivitySafely(context, intent);
                 return true;
             }
         } catch (Exception e) {

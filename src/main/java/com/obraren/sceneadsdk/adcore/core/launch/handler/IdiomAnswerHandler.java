@@ -28,7 +28,7 @@ public class IdiomAnswerHandler extends LaunchHandler {
                 JSONObject backToJsonObject = jsonObject.optJSONObject(StringDecoder.decode(""));
                 LaunchUtils.injectBackRouteIntoIntent(intent, backToJsonObject);
                 LaunchUtils.injectLaunchTypeToIntent(intent, StringDecoder.decode(""), null);
-                ServiceLocator.get(ISupportService.class).launchIdiomAnswer(context, intent);
+                ServiceLocator.getService(ISupportService.class).launchIdiomAnswer(context, intent);
                 return true;
             }
         } catch (Exception e) {

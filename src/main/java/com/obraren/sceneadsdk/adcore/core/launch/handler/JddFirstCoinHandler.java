@@ -32,7 +32,7 @@ public class JddFirstCoinHandler extends LaunchHandler {
                     parcelableInfo.setKey(key);
                     parcelableInfo.setValue(value);
                 }
-                ServiceLocator.get(IUserService.class).addJddFirstCoin(parcelableInfo);
+                ServiceLocator.getService(IUserService.class).addJddFirstCoin(parcelableInfo);
             }
         } catch (Exception e) {
             e.printStackTrace();

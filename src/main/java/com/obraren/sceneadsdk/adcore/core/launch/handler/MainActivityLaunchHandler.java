@@ -17,8 +17,8 @@ public class MainActivityLaunchHandler extends LaunchHandler {
             JSONObject jsonObject = new JSONObject(event);
             String type = jsonObject.optString(StringDecoder.decode(""));
             if (!TextUtils.isEmpty(type) && type.equals(StringDecoder.decode(""))) {
-                if (AdCoreContext.getInstance() != null && AdCoreContext.getInstance().getMainActivityClass() != null) {
-                    Intent intent = new Intent(context, AdCoreContext.getInstance().getMainActivityClass());
+                if (AdCoreContext.getParams() != null && AdCoreContext.getParams().getMainActivityClass() != null) {
+                    Intent intent = new Intent(context, AdCoreContext.getParams().getMainActivityClass());
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(intent);
                 }

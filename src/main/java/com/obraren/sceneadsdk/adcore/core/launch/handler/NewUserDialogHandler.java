@@ -25,7 +25,7 @@ public class NewUserDialogHandler extends LaunchHandler {
                 JSONObject dataJsonObject = jsonObject.optJSONObject(StringDecoder.decode(""));
                 if (dataJsonObject != null) {
                     String json = dataJsonObject.optString(StringDecoder.decode(""));
-                    ServiceLocator.get(ISupportService.class).showZjtxNewUserDialog(json);
+                    ServiceLocator.getService(ISupportService.class).showZjtxNewUserDialog(json);
                     return true;
                 }
             }

@@ -42,7 +42,7 @@ public class SignFuliLaunchHandler extends LaunchHandler {
                 intent.putExtra(StringDecoder.decode(""),parcelableInfo);
                 LaunchUtils.injectBackRouteIntoIntent(intent, backToJsonObject);
                 LaunchUtils.injectLaunchTypeToIntent(intent, StringDecoder.decode(""), null);
-                ServiceLocator.get(ISupportService.class).openSignFuliActivity(context,intent);
+                ServiceLocator.getService(ISupportService.class).openSignFuliActivity(context,intent);
                 return true;
             }
         } catch (Exception e) {

@@ -28,7 +28,7 @@ public class SignInDialogHandler extends LaunchHandler {
                     String json = dataJsonObject.toString();
                     String fromServer = dataJsonObject.optString(StringDecoder.decode(""));
                     String eventMsg = dataJsonObject.optString(StringDecoder.decode(""));
-                    ServiceLocator.get(ISupportService.class).showSignInDialog(json,new ParcelableInfo(fromServer,eventMsg));
+                    ServiceLocator.getService(ISupportService.class).showSignInDialog(json,new ParcelableInfo(fromServer,eventMsg));
                     return true;
                 }
             }

@@ -39,7 +39,7 @@ public class WheelLaunchHandler extends LaunchHandler {
                 }
                 intent.putExtra(StringDecoder.decode(""),parcelableInfo);
                 LaunchUtils.injectLaunchTypeToIntent(intent, StringDecoder.decode(""), null);
-                ServiceLocator.get(ISupportService.class).openWheel(context,intent);
+                ServiceLocator.getService(ISupportService.class).openWheel(context,intent);
                 return true;
             }
         } catch (Exception e) {
