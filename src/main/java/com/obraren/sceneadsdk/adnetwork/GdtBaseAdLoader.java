@@ -89,11 +89,11 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
 
             LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode("") + lossNotifyUrl);
 
-            ((HttpRequestTask) HttpRequestTask.newBuilder(AdCoreContext.getApplication())
+            HttpRequestTask.with(AdCoreContext.getApplication())
                     .url(lossNotifyUrl)
-                    .success(this::logLossNotifySuccess)
-                    .fail(this::logLossNotifyError)
-                    .build()).request();
+                    .onSuccess(this::logLossNotifySuccess)
+                    .onError(this::logLossNotifyError)
+                    .build().execute();
         }
 
     }
@@ -145,11 +145,11 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     protected void biddingWinNotifyServer() {
         if (winNotifyUrl != null && property == 5 && bidType == 1) {
             winNotifyUrl = winNotifyUrl.replace(ECPM_PLACEHOLDER, lossAdLoaderEcpmFen == 0 ? "" : String.valueOf(lossAdLoaderEcpmFen));
-            ((HttpRequestTask) HttpRequestTask.newBuilder(AdCoreContext.getApplication())
+            HttpRequestTask.with(AdCoreContext.getApplication())
                     .url(winNotifyUrl)
-                    .success(this::logWinNotifySuccess)
-                    .fail(this::logWinNotifyError)
-                    .build()).request();
+                    .onSuccess(this::logWinNotifySuccess)
+                    .onError(this::logWinNotifyError)
+                    .build().execute();
         }
     }
 

@@ -11,6 +11,7 @@ import java.util.Map;
 public class SceneAdParams {
 
     private String prdid;
+    private String netHost;
     private String tuiaAppKey;
     private String gdtAppId;
     private String csjAppId;
@@ -58,6 +59,18 @@ public class SceneAdParams {
 
     public SceneAdParams setPrdid(String prdid) {
         this.prdid = prdid;
+        return this;
+    }
+
+    public String getNetHost() {
+        return netHost;
+    }
+
+    /**
+     * @param netHost the SDK backend's address, such as {@code http://127.0.0.1:8080}
+     */
+    public SceneAdParams setNetHost(String netHost) {
+        this.netHost = netHost;
         return this;
     }
 

@@ -93,13 +93,13 @@ public class DeviceInfoRequest extends BaseNetRequest {
             JSONObject map = new JSONObject();
             map.put(StringDecoder.decode(""), result);
             map.put(StringDecoder.decode(""), message);
-            requestBuilder().setUrl(url).json(map)
-                    .onSuccess(response -> LogUtils.logd(StringDecoder.decode(""),
+            requestBuilder().url(url).json(map)
+                    .success(response -> LogUtils.logd(StringDecoder.decode(""),
                             StringDecoder.decode("") + result + StringDecoder.decode("") + message + StringDecoder.decode("")))
                     .fail(error -> LogUtils.logd(StringDecoder.decode(""),
                             StringDecoder.decode("") + error.getMessage()))
-                    .requestMethod(1).buildRequest()
-                    .send();
+                    .method(1).build()
+                    .request();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -54,7 +54,7 @@ public class KuaishouApiClient extends BaseNetRequest {
             body.items = items;
 
             JSONObject jsonObject = new JSONObject(JSON.toJSONString(body));
-            NetRequestBuilder.newBuilder(context)
+            NetRequestBuilder.builder(context)
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)

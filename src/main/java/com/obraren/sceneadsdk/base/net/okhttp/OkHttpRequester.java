@@ -83,7 +83,7 @@ public class OkHttpRequester {
      * @param listener   响应回调
      * @param errListen  异常回调
      */
-    public static void postRequest(final Context context, final String requestUrl, final JSONObject json, final com.android.volley.i.b_2<JSONObject> listener, final com.android.volley.i.a_2 errListen) {
+    public static void postRequest(final Context context, final String requestUrl, final JSONObject json, final com.android.volley.Response.Listener<JSONObject> listener, final com.android.volley.Response.ErrorListener errListen) {
 
         final JSONObject headerJson = NetSeverUtils.getHeaderJson(context);
         try {
@@ -128,10 +128,10 @@ public class OkHttpRequester {
                 }
             }
 
-            private static void handleFailure(Call call, String header, JSONObject json, IOException e, com.android.volley.i.a_2 errListen) {
+            private static void handleFailure(Call call, String header, JSONObject json, IOException e, com.android.volley.Response.ErrorListener errListen) {
                 // 请求失败也会进入该回调
                 logFailure(call, header, json, e);
-                errListen.a(new VolleyError(e.getMessage()));
+                errListen.onErrorResponse(new VolleyError(e.getMessage()));
             }
 
             @Override
@@ -180,24 +180,24 @@ public class OkHttpRequester {
                 }
             }
 
-            private static void handleSuccess(Call call, String header, JSONObject json, JSONObject jsonObj, com.android.volley.i.b_2<JSONObject> listener) {
+            private static void handleSuccess(Call call, String header, JSONObject json, JSONObject jsonObj, com.android.volley.Response.Listener<JSONObject> listener) {
                 logSuccess(call, header, json, jsonObj);
                 listener.onResponse(jsonObj.optJSONObject(a_2.a("")));
             }
 
-            private static void handleServerError(Call call, String header, JSONObject json, JSONObject jsonObj, com.android.volley.i.a_2 errListen, StarbabaServerError error) {
+            private static void handleServerError(Call call, String header, JSONObject json, JSONObject jsonObj, com.android.volley.Response.ErrorListener errListen, StarbabaServerError error) {
                 logSuccess(call, header, json, jsonObj);
-                errListen.a(error);
+                errListen.onErrorResponse(error);
             }
 
-            private static void handleNullBody(Call call, String header, JSONObject json, NullPointerException e, com.android.volley.i.a_2 errListen, VolleyError err) {
+            private static void handleNullBody(Call call, String header, JSONObject json, NullPointerException e, com.android.volley.Response.ErrorListener errListen, VolleyError err) {
                 logFailure(call, header, json, e);
-                errListen.a(err);
+                errListen.onErrorResponse(err);
             }
 
-            private static void handleException(Call call, String header, JSONObject json, Exception e1, com.android.volley.i.a_2 errListen, VolleyError err) {
+            private static void handleException(Call call, String header, JSONObject json, Exception e1, com.android.volley.Response.ErrorListener errListen, VolleyError err) {
                 logFailure(call, header, json, e1);
-                errListen.a(err);
+                errListen.onErrorResponse(err);
             }
         });
     }
