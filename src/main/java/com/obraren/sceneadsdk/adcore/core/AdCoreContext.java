@@ -5,6 +5,7 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
 import com.obraren.sceneadsdk.base.common.model.ParcelableInfo;
+import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
 import com.obraren.sceneadsdk.base.services.ISdkConfigService;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
@@ -30,6 +31,7 @@ public class AdCoreContext {
         application = app;
         params = sceneAdParams;
         ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
+        ServiceLocator.register(IModuleSceneAdService.class, AdCoreContext::getPrdid);
         LogConfigManager.getInstance().setEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         SourceManager.buildInstance(sceneAdParams);
     }

@@ -30,6 +30,7 @@ public class LaunchConfigManager {
         LaunchConfigManager manager = instance;
         if (manager == null) {
             synchronized (LaunchConfigManager.class) {
+                manager = instance;
                 if (manager == null) {
                     manager = new LaunchConfigManager(context);
                     instance = manager;
