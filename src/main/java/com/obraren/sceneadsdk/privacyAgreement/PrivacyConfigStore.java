@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.blankj.utilcode.util.ResourceUtils;
 import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
 import com.obraren.sceneadsdk.base.utils.thread.BackgroundExecutor;
-import com.obraren.sceneadsdk.deviceActivate.DeviceActivateManager;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivator;
 import com.obraren.sceneadsdk.privacyAgreement.bean.PrivacyConfigBean;
 
 import java.util.List;
@@ -22,7 +22,7 @@ public class PrivacyConfigStore {
      * 加载分类的隐私协议文本
      */
     public static void loadCategory(String categoryIn) {
-        boolean requestAgreement = !DeviceActivateManager.getInstance().isActivated();
+        boolean requestAgreement = !DeviceActivator.getInstance().isActivated();
         if (requestAgreement && !TextUtils.isEmpty(categoryIn)) {
             BackgroundExecutor.execute(() -> {
                 String jsonOut = ResourceUtils.readAssets2String(StringDecoder.decode(""));

@@ -52,6 +52,13 @@ public class AdCoreContext {
         return params == null ? null : params.getPrdid();
     }
 
+    /**
+     * @return the host app's package name
+     */
+    public static String getAppIdentifier() {
+        return application == null ? null : application.getPackageName();
+    }
+
     public static boolean isDebug() {
         return params != null && params.isDebug();
     }

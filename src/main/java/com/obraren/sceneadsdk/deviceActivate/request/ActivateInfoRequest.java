@@ -13,7 +13,7 @@ import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.net.NetRequestBuilder;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
 import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
-import com.obraren.sceneadsdk.base.utils.preference.PreferenceStore;
+import com.obraren.sceneadsdk.base.utils.prefs.PreferenceStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.ActivateHelper;
 import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;

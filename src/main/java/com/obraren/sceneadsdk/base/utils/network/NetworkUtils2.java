@@ -37,7 +37,7 @@ public class NetworkUtils2 {
     /**
      * 是否存在指定名称的网络接口
      */
-    public static boolean hasTargetInterface() {
+    public static boolean hasVpnInterface() {
         try {
             for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
                 if (networkInterface.getName().equals(a_2.a("")) || networkInterface.getName().equals(a_2.a(""))) {
