@@ -6,7 +6,9 @@ import codec.strings.decode.StringDecoder;
 
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import org.json.JSONException;
 import org.json.JSONObject;
 
 public class AdStatisticRequest extends BaseNetRequest {
@@ -18,6 +20,17 @@ public class AdStatisticRequest extends BaseNetRequest {
     }
 
     protected void reportAdError(int adId, String code, String reason, String platformAdId, String time, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        JSONObject json = new JSONObject();
+        try {
+            json.put(StringDecoder.decode(""), adId);
+            json.put(StringDecoder.decode(""), code);
+            json.put(StringDecoder.decode(""), reason);
+            json.put(StringDecoder.decode(""), platformAdId);
+            json.put(StringDecoder.decode(""), time);
+        } catch (JSONException e) {
+            LogUtils.loge(tag, e);
+        }
+        requestBuilder().url(getUrl(StringDecoder.decode(""))).json(json).success(listener).fail(errorListener).build().request();
     }
 
     @Override
