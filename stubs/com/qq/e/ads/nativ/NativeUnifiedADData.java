@@ -23,6 +23,15 @@ public class NativeUnifiedADData extends StandInAd {
         return "AD";
     }
 
+    public String getButtonText() {
+        return "Details";
+    }
+
+    /** @return whether the ad downloads an app; the stand-in's ads open a page */
+    public boolean isAppAd() {
+        return false;
+    }
+
     /** Binds the ad to the host's container: exposure now, a click on each click view. */
     public void bindAdToView(ViewGroup container, List<View> clickViews, NativeADEventListener listener) {
         for (View view : clickViews) {

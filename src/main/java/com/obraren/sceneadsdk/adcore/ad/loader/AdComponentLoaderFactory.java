@@ -8,6 +8,8 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.baiducore.factory.BaiduLoaderFactory;
+import com.obraren.sceneadsdk.gdtcore.GDTSource;
+import com.obraren.sceneadsdk.gdtcore.factory.GdtLoaderFactory;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
 import java.util.Arrays;
@@ -24,7 +26,8 @@ public class AdComponentLoaderFactory {
      */
     private static final List<Class<? extends AdSource>> SOURCES = Arrays.asList(
             KuaishouSource.class,
-            BaiduSource.class);
+            BaiduSource.class,
+            GDTSource.class);
 
     /**
      * @return a new source of the first network whose key is the given one, or null
@@ -56,6 +59,9 @@ public class AdComponentLoaderFactory {
         }
         if (source instanceof BaiduSource) {
             return BaiduLoaderFactory.createLoader(context, source, item, listener, params, position);
+        }
+        if (source instanceof GDTSource) {
+            return GdtLoaderFactory.createLoader(context, source, item, listener, params, position);
         }
         return null;
     }

@@ -97,6 +97,10 @@ public abstract class AdLoader {
     @Setter
     private AdLoader nextLoader;
     private boolean handedOn;
+    /**
+     * the fill was told once; apart from loadSucceed, which some network loaders set themselves before telling
+     */
+    private boolean fillTold;
     private boolean s2sPriceGot;
     private boolean hasTransferShow;
     private int loadMode;
@@ -193,9 +197,10 @@ public abstract class AdLoader {
      * @return false when the answer comes after the timeout or the hand-on, or a second time: it is not handed on
      */
     public boolean onLoadSucceed() {
-        if (isTimeOut || handedOn || loadSucceed) {
+        if (isTimeOut || handedOn || fillTold) {
             return false;
         }
+        fillTold = true;
         resetLoadAdTimeOutHandler();
         loadSucceed = true;
         setAdvertisersEvent();

@@ -1,0 +1,28 @@
+package com.obraren.sceneadsdk.adnetwork;
+
+import android.view.ViewGroup;
+
+import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
+import com.obraren.sceneadsdk.adcore.ad.view.style.INativeAdRender;
+
+/**
+ * 广点通自渲染广告的渲染包装：交给被包装的渲染
+ */
+public class NativeAdRenderWrapper implements INativeAdRender {
+
+    private final INativeAdRender render;
+
+    public NativeAdRenderWrapper(INativeAdRender render) {
+        this.render = render;
+    }
+
+    @Override
+    public ViewGroup getAdContainer() {
+        return render.getAdContainer();
+    }
+
+    @Override
+    public void render(NativeAd<?> nativeAd) {
+        render.render(nativeAd);
+    }
+}
