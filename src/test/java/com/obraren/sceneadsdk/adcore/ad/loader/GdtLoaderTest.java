@@ -12,11 +12,16 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.EcpmConfigManager;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.qq.e.comm.managers.GDTAdSdk;
+
+import backend.BackendServer;
+import backend.MainLooper;
+import text.obfuscation.decoder.StringDecoder;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 
 /** The GDT loaders (J4), reached through the source's loader factory, and their bidding. */
@@ -129,5 +136,41 @@ public class GdtLoaderTest {
         bid.biddingECPMLoss(high);
 
         assertEquals(List.of("bid win 3000", "bid loss 8000 1 "), GDTAdSdk.NOTICES);
+    }
+
+    @Test
+    public void serverBiddingLoadsAtTheBidPriceAndFillsTheNoticeUrls() throws Exception {
+        GDTAdSdk.setPrice("low", 3000);
+        GDTAdSdk.setPrice("high", 8000);
+        AdLoader low = loader(6, "low", 5);
+        AdLoader high = loader(6, "high", 5);
+        low.load();
+        high.load();
+        idle();
+        BackendServer server = BackendServer.start(new ByteArrayInputStream(("[{\"body\": \"s2s\", \"data\": {\"id\": \"token\","
+                + " \"seatBids\": [{\"bids\": [{\"price\": \"6000\", \"winNoticeUrl\": \"http://win\","
+                + " \"lossNoticeUrl\": \"http://loss\"}]}]}}]").getBytes(StandardCharsets.UTF_8)));
+        AdCoreContext.getParams().setNetHost(server.getHost());
+        EcpmConfigManager.getInstance().setBidType(1);
+        try {
+            ABIDAdLoader bid = (ABIDAdLoader) loader(6, "s2s", 5);
+            bid.load();
+            MainLooper.idleUntil(() -> events.contains("loaded"));
+            String request = server.received().get(0).body;
+            assertTrue(request, request.contains("\"gdt-app\"") && request.contains("\"s2s\"") && request.contains("\"buyer-gdt-app\""));
+            assertEquals("token", bid.s2sToken);
+            assertEquals(60.0, bid.getEcpm(), 0);
+
+            bid.biddingECPMWin(low);
+            bid.biddingECPMLoss(high);
+
+            String hidden = StringDecoder.decode("");
+            assertEquals("http://win".replace(hidden, "3000"), bid.winNotifyUrl);
+            assertEquals("http://loss".replace(hidden, "8000").replace(hidden, bid.getSource().getSourceType()).replace(hidden, "1"), bid.lossNotifyUrl);
+            assertTrue(GDTAdSdk.NOTICES.isEmpty());
+        } finally {
+            EcpmConfigManager.getInstance().setBidType(0);
+            server.stop();
+        }
     }
 }

@@ -10,6 +10,8 @@ public class EcpmConfigManager {
 
     private static final EcpmConfigManager INSTANCE = new EcpmConfigManager();
 
+    private int bidType;
+
     public static EcpmConfigManager getInstance() {
         return INSTANCE;
     }
@@ -23,6 +25,13 @@ public class EcpmConfigManager {
     }
 
     public int getBidType() {
-        return 0;
+        return bidType;
+    }
+
+    /**
+     * Sets the bid type that the bidding config gives (1: server to server).
+     */
+    public void setBidType(int bidType) {
+        this.bidType = bidType;
     }
 }
