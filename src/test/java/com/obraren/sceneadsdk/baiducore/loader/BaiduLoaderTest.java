@@ -1,21 +1,17 @@
 package com.obraren.sceneadsdk.baiducore.loader;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.obraren.sceneadsdk.adcore.ad.loader.LoaderFixture.idle;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.baidu.mobads.sdk.api.StandInAd;
-import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
-import com.obraren.sceneadsdk.adcore.ad.loader.RecordingListener;
+import com.obraren.sceneadsdk.adcore.ad.loader.LoaderFixture;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
-import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.baiducore.R;
@@ -23,7 +19,6 @@ import com.obraren.sceneadsdk.baiducore.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -33,9 +28,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class BaiduLoaderTest {
 
-    private final RecordingListener listener = new RecordingListener();
-    private final List<String> events = listener.events;
-
+    private LoaderFixture host;
+    private List<String> events;
     private Activity activity;
     private FrameLayout container;
 
@@ -43,24 +37,14 @@ public class BaiduLoaderTest {
     public void setUp() {
         AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setBaiduAppId("bd-app"));
         StandInAd.BIDDING.clear();
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        container = new FrameLayout(activity);
-        activity.setContentView(container);
+        host = new LoaderFixture(BaiduSource::new);
+        events = host.events;
+        activity = host.activity;
+        container = host.container;
     }
 
     private AdLoader loader(int adType, String codeId, int property) {
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdType(adType);
-        item.setAdId(codeId);
-        item.setProperty(property);
-        AdWorkerParams params = new AdWorkerParams();
-        params.setBannerContainer(container);
-        return AdComponentLoaderFactory.createLoader(activity, new BaiduSource(), item,
-                listener, params, "pos");
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        return host.loader(adType, codeId, property);
     }
 
     @Test
