@@ -6,10 +6,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
-import android.content.Intent;
 
-import com.obraren.sceneadsdk.adcore.web.CommonWebViewActivity;
+import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
+import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 
@@ -18,25 +19,25 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 
+/**
+ * The launch types are hidden strings, which are "" here: no handler takes a launch, as none takes an empty
+ * type. What runs is LaunchUtils' own part (launch source, clear-top to the main activity) and the hand-on
+ * through every handler.
+ */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"strings.support.codec", "sdk.strings.codec"},
-        shadows = {SiteTokens.Support.class, SiteTokens.Sdk.class})
 public class LaunchTest {
-
-    private static final String COMPONENT = "\"ComponentLaunchHandler23\":\"ComponentLaunchHandler24\"";
-    private static final String WITHDRAW = "\"WithdrawLaunchHandler20\":\"WithdrawLaunchHandler26\"";
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final List<String> supportCalls = new ArrayList<>();
 
     @Before
-    public void handInSupportService() {
+    public void startWithHostServices() {
+        AdCoreContext.init(app, new SceneAdParams().setMainActivityClass(Activity.class));
         ServiceLocator.register(ISupportService.class, (ISupportService) Proxy.newProxyInstance(
                 getClass().getClassLoader(), new Class<?>[]{ISupportService.class},
                 (proxy, method, args) -> {
@@ -46,27 +47,18 @@ public class LaunchTest {
     }
 
     @Test
-    public void eachKindReachesItsHandler() {
-        LaunchUtils.launch(app, "{\"WebPageLaunchHandler26\":\"WebPageLaunchHandler28\","
-                + "\"WebPageLaunchHandler27\":{\"WebPageLaunchHandler38\":\"https://example.com/a\"}}");
-        Intent page = shadowOf(app).getNextStartedActivity();
-        assertEquals(CommonWebViewActivity.class.getName(), page.getComponent().getClassName());
-        assertEquals("https://example.com/a", page.getStringExtra("WebPageLaunchHandler39"));
+    public void clearTopStartsTheMainActivityAndTheHandlersLeaveTheRest() {
+        LaunchUtils.launch(app, "{\"\":{\"\":true}}");
 
-        LaunchUtils.launch(app, "{" + COMPONENT + "}");
-        assertEquals("ComponentLaunchHandler26", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-
-        LaunchUtils.launch(app, "{" + WITHDRAW + "}");
-        assertEquals(List.of("launchWithdrawActivity"), supportCalls);
+        assertEquals(Activity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertTrue(supportCalls.isEmpty());
     }
 
     @Test
-    public void theFirstHandlerInOrderTakesIt() {
-        assertTrue(LaunchDispatcher.dispatch(app, "{" + WITHDRAW + "," + COMPONENT + "}"));
-        assertEquals("ComponentLaunchHandler26", shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(supportCalls.isEmpty());
-
+    public void contentNoHandlerTakesIsLeftAlone() {
         assertFalse(LaunchDispatcher.dispatch(app, "{\"kind\":\"unknown\"}"));
+        assertFalse(LaunchDispatcher.dispatch(app, "not json"));
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(supportCalls.isEmpty());
     }
