@@ -32,6 +32,9 @@ public class ExampleApplication extends Application {
                 .setGdtAppId("1100001")
                 .setKuaiShouAppId("600001")
                 .setBaiduAppId("b0000001")
+                // the networks' keys are hidden (all ""): with this id the key "" stands for the first network
+                // the SDK lists, so that the example position's loader ("adPlatform": "") finds it
+                .setVivoAppId("v0000001")
                 .setNetHost(backend.getHost()));
     }
 }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk;
 
 import com.alibaba.fastjson.JSON;
 import com.obraren.sceneadsdk.adcore.ad.statistics.bean.ParseErrorBean;
+import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
@@ -20,6 +21,33 @@ public class AdStatistics {
         try {
             StatisticsManager.getIns(AdCoreContext.getContext())
                     .doStatistics("ad_config_parse_error", new JSONObject(JSON.toJSONString(errorBean)));
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /**
+     * Reports a config item that got no loader: the item's statistics, a code (501 no source, 502 no loader
+     * of the network, 508 no preload) and a message.
+     */
+    public static void report(StatisticsAdBean bean, int code, String msg) {
+        try {
+            JSONObject properties = new JSONObject(JSON.toJSONString(bean));
+            properties.put("code", code);
+            properties.put("msg", msg);
+            StatisticsManager.getIns(AdCoreContext.getContext()).doStatistics("ad_loader_error", properties);
+        } catch (JSONException ignored) {
+        }
+    }
+
+    /**
+     * Reports a loader left out by a show limit: 1 the total, 2 the position type's, 3 the network's, 4 the code
+     * id's.
+     */
+    public static void markLimit(StatisticsAdBean bean, int limitType) {
+        try {
+            JSONObject properties = new JSONObject(JSON.toJSONString(bean));
+            properties.put("limit_type", limitType);
+            StatisticsManager.getIns(AdCoreContext.getContext()).doStatistics("ad_limit", properties);
         } catch (JSONException ignored) {
         }
     }

@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.adcore.core;
 import android.app.Application;
 import android.content.Context;
 
+import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
 import com.obraren.sceneadsdk.base.common.model.ParcelableInfo;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -24,8 +25,8 @@ public class AdCoreContext {
     private static String launchSource;
 
     /**
-     * Starts the SDK: keeps the application and params, applies the saved log switches and registers the ad
-     * sources the params name.
+     * Starts the SDK: keeps the application and params, applies the saved log switches, loads the stored ids of
+     * the networks and registers the ad sources the params name.
      */
     public static void init(Application app, SceneAdParams sceneAdParams) {
         application = app;
@@ -33,6 +34,7 @@ public class AdCoreContext {
         ServiceLocator.register(ISdkConfigService.class, new SdkConfigService());
         ServiceLocator.register(IModuleSceneAdService.class, AdCoreContext::getPrdid);
         LogConfigManager.getInstance().setEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
+        AdSourceConfigManager.initialize();
         SourceManager.buildInstance(sceneAdParams);
     }
 

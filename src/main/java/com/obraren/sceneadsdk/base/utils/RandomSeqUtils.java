@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.base.utils;
 
+import java.util.Random;
 import java.util.UUID;
 
 /**
@@ -9,5 +10,12 @@ public class RandomSeqUtils {
 
     public static String generateSeq() {
         return UUID.randomUUID().toString();
+    }
+
+    /**
+     * @return a random positive id, shared by the loaders of one request that share a network's slice id
+     */
+    public static int nextSeqId() {
+        return new Random().nextInt(Integer.MAX_VALUE);
     }
 }

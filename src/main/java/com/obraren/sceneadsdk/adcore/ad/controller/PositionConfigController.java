@@ -17,6 +17,8 @@ import com.obraren.sceneadsdk.adcore.ad.loader.config.AdProdID2PosAdIDBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.AdStrategyConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
+import com.obraren.sceneadsdk.adcore.core.SourceManager;
+import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.net.StarbabaServerError;
 import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -56,8 +58,34 @@ public class PositionConfigController {
         return instance;
     }
     
+    /**
+     * Fetches the SDK's configs once: the global config is stored; the networks' ids of the ad config are stored,
+     * decrypted, and the networks they name are registered.
+     */
     private void init() {
-	}
+        requestGlobalConfig(new ResponseCallback<GlobalConfigBean>() {
+            @Override
+            public void onSuccess(GlobalConfigBean data) {
+                AdConfigCache.saveGlobalConfig(data);
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+        requestAdConfig(new ResponseCallback<AdConfigResponse>() {
+            @Override
+            public void onSuccess(AdConfigResponse data) {
+                AdConfigCache.saveAdSourceIds(data.getAdSourceIds());
+                AdSourceConfigManager.reset();
+                SourceManager.getInstance().checkDynamicIds();
+            }
+
+            @Override
+            public void onFail(String msg) {
+            }
+        });
+    }
 
     /**
      * 获取广告配置

@@ -31,8 +31,8 @@ public class PositionConfigBean {
     private int muted;
     private boolean cache;
     private boolean localCacheConfig;
-    private ArrayList<PositionConfigItem> adConfig;
-    private ArrayList<PositionConfigItem> bidConfigs;
+    private ArrayList<PositionConfigItem> adConfig = new ArrayList<>();
+    private ArrayList<PositionConfigItem> bidConfigs = new ArrayList<>();
 
     @JSONField(serialize = false)
     public boolean isEmpty() {

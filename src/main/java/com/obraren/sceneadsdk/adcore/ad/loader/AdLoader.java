@@ -42,7 +42,8 @@ import lombok.Setter;
  * <li>load() starts the network's SDK when its source is not ready yet, starts the timeout and calls
  * loadAfterInit(). The loader answers through adListener.onAdLoaded(), or hands on to the next loader by
  * loadNext(); a load that does not answer within LOAD_TIMEOUT fails by the timeout and hands on.
- * The hand-on comes on the main looper, once per load; after the last loader the listener gets onAdFailed.</li>
+ * The hand-on comes on the main looper, once per load; after the last loader the listener gets onAdFailed.
+ * A loader in a group (a tier or the bidding group) tells its group instead, when it filled or failed.</li>
  * <li>show(activity) shows a loaded ad through doShow(activity); before a load succeeded it fails.</li>
  * </ul>
  */
@@ -96,6 +97,10 @@ public abstract class AdLoader {
     @Getter
     @Setter
     private AdLoader nextLoader;
+    /**
+     * the group that loads this loader, or null
+     */
+    LoaderGroup loaderGroup;
     private boolean handedOn;
     /**
      * the fill was told once; apart from loadSucceed, which some network loaders set themselves before telling
@@ -117,6 +122,7 @@ public abstract class AdLoader {
     private long requestConfigTimeCost;
     @Setter
     private PositionConfigBean limitConfig;
+    @Getter
     @Setter
     private boolean needRecordShowCount;
     @Setter
@@ -204,6 +210,9 @@ public abstract class AdLoader {
         resetLoadAdTimeOutHandler();
         loadSucceed = true;
         setAdvertisersEvent();
+        if (loaderGroup != null) {
+            loaderGroup.onLoaderDone(this);
+        }
         return true;
     }
 
@@ -220,7 +229,9 @@ public abstract class AdLoader {
             biddingS2sHadLoadGetNoAD();
         }
         ThreadUtils.runOnMain(() -> {
-            if (nextLoader != null) {
+            if (loaderGroup != null) {
+                loaderGroup.onLoaderDone(this);
+            } else if (nextLoader != null) {
                 nextLoader.load();
             } else {
                 adListener.onAdFailed(mStatisticsAdBean.getErrorMsg());

@@ -233,7 +233,7 @@ public class AdLoaderFactory {
             }
 
             GlobalConfigBean.LimitConfig globalConfig = EcpmConfigManager.getInstance().getLimitConfig();
-            if (globalConfig == null || globalConfig.getPlatformLimit() == null) {
+            if (globalConfig == null || globalConfig.getPositionLimits() == null) {
                 return false;
             }
 

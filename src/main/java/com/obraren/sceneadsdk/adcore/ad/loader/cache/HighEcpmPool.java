@@ -26,7 +26,17 @@ public final class HighEcpmPool extends BaseAdPool implements AdLoaderStore {
     }
 
     @Override
-    public boolean containsLoader(String id) {
+    public AdLoader loadLoader(String id) {
+        return peekLoader(id);
+    }
+
+    @Override
+    public AdLoader takeLoader(String id) {
+        return pollLoader(id);
+    }
+
+    @Override
+    public boolean hasLoader(String id) {
         return hasCachedLoaders(StringDecoder.decode("") + id);
     }
 
@@ -57,7 +67,12 @@ public final class HighEcpmPool extends BaseAdPool implements AdLoaderStore {
     }
 
     @Override
-    public void saveLoader(String positionId, AdLoader loader) {
+    public void saveLoader(String id, AdLoader loader) {
+        replaceLoader(id, loader);
+    }
+
+    @Override
+    public void removeLoader(String positionId, AdLoader loader) {
         dropLoader(StringDecoder.decode("") + positionId, loader);
     }
 

@@ -20,7 +20,8 @@ public final class SharePool extends BaseAdPool implements AdLoaderCache {
         logTag += StringDecoder.decode("");
     }
 
-    public void putShareLoader(String id, AdLoader loader) {
+    @Override
+    public void putLoader(String id, AdLoader loader) {
         loader.setAdCodeSharePoolCache();
         storeLoader(StringDecoder.decode("") + id, loader);
     }
@@ -28,6 +29,16 @@ public final class SharePool extends BaseAdPool implements AdLoaderCache {
     @Override
     public AdLoader peekLoader(String aPositionId) {
         return lookupLoader(StringDecoder.decode("") + aPositionId);
+    }
+
+    @Override
+    public AdLoader getLoader(String id) {
+        return peekLoader(id);
+    }
+
+    @Override
+    public AdLoader removeLoader(String id) {
+        return pollLoader(id);
     }
 
     @Override
@@ -77,7 +88,7 @@ public final class SharePool extends BaseAdPool implements AdLoaderCache {
 
     @Override
     public void cacheLoader(String id, AdLoader loader) {
-        putShareLoader(id, loader);
+        putLoader(id, loader);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.util.Map;
 import lombok.Data;
 
 /**
- * The SDK-wide config: show limits and the load config of each position type.
+ * The SDK-wide config: show limits, the load config of each position type and the shared pool's threshold.
  */
 @Data
 public class GlobalConfigBean {
@@ -14,6 +14,11 @@ public class GlobalConfigBean {
     public List<PositionLoadConfig> configs;
 
     public LimitConfig limitConfig;
+
+    /**
+     * the ecpm from which a cached ad goes to the pool shared by its position type; none: no sharing
+     */
+    private Double ecpmThreshold;
 
     @Data
     public static class LimitConfig {
