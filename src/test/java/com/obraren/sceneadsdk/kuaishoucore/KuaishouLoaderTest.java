@@ -18,6 +18,9 @@ import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
+import backend.BackendServer;
+import backend.MainLooper;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +51,7 @@ public class KuaishouLoaderTest {
         PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
         item.setAdType(adType);
         item.setAdId(codeId);
+        item.setProperty(codeId.startsWith("ks-") ? 5 : 0);
         AdWorkerParams params = new AdWorkerParams();
         params.setBannerContainer(container);
         return AdComponentLoaderFactory.createLoader(activity, new KuaishouSource(), item, listener, params, "pos");
@@ -108,5 +112,21 @@ public class KuaishouLoaderTest {
 
         assertEquals(List.of("loaded"), events);
         assertEquals(next, empty.getSucceedLoader());
+    }
+
+    @Test
+    public void aBiddingLoaderTakesItsPriceFromTheServerBidAndAFailedBidMovesOn() throws Exception {
+        BackendServer server = BackendServer.start(getClass().getResourceAsStream("/backend/kuaishou-bid.json"));
+        AdCoreContext.init(RuntimeEnvironment.getApplication(),
+                new SceneAdParams().setKuaiShouAppId("ks-app").setNetHost(server.getHost()));
+        AdLoader noBid = loader(1, "ks-none");
+        AdLoader bid = loader(1, "ks-bid");
+        noBid.setNextLoader(bid);
+        noBid.load();
+        MainLooper.idleUntil(() -> !events.isEmpty());
+        server.stop();
+
+        assertEquals(List.of("loaded"), events);
+        assertEquals(12.34, bid.getEcpm(), 0);
     }
 }

@@ -1,16 +1,22 @@
 package com.obraren.sceneadsdk.kuaishoucore.loader;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.kwad.sdk.api.KsScene;
 import com.kwad.sdk.core.response.model.AdInfo;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.loader.ABIDAdLoader;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
+import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
+import com.obraren.sceneadsdk.base.net.HttpRequestTask;
+import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
+import com.obraren.sceneadsdk.kuaishoucore.request.BidResponse;
+import com.obraren.sceneadsdk.kuaishoucore.request.KuaishouApiClient;
 
 /**
  * The base of the Kuaishou loaders: a load waits for the SDK's start; a bidding source (property 5) first
@@ -25,7 +31,29 @@ public abstract class BaseKuaishouLoader extends ABIDAdLoader {
 
     @Override
     protected void loadAfterInit() {
-        loadAfterInitNormalOrS2S();
+        if (!isBiddingMode()) {
+            loadAfterInitNormalOrS2S();
+            return;
+        }
+        KuaishouApiClient.getInstance().requestAdConfig(AdCoreContext.getParams().getKuaiShouAppId(), positionId,
+                new ResponseCallback<BidResponse>() {
+                    @Override
+                    public void onSuccess(BidResponse bid) {
+                        if (bid == null || TextUtils.isEmpty(bid.token)) {
+                            onFail("no bid");
+                        } else if (!isTimeOut) {
+                            loadAfterInitS2S(bid.token, bid.price / 100.0, bid.winNoticeUrl, bid.lossNoticeUrl);
+                        }
+                    }
+
+                    @Override
+                    public void onFail(String msg) {
+                        if (!isTimeOut) {
+                            loadNext();
+                            loadFailStat(msg);
+                        }
+                    }
+                });
     }
 
     /**
@@ -48,10 +76,21 @@ public abstract class BaseKuaishouLoader extends ABIDAdLoader {
 
     @Override
     protected void biddingWinNotifyServer() {
+        notifyServer(winNotifyUrl);
     }
 
     @Override
     protected void biddingLossNotifyServer() {
+        notifyServer(lossNotifyUrl);
+    }
+
+    private void notifyServer(String url) {
+        if (!TextUtils.isEmpty(url)) {
+            HttpRequestTask.with(context).url(url)
+                    .onSuccess(response -> LogUtils.logd(AD_LOG_TAG, url + " " + response))
+                    .onError(error -> LogUtils.loge(AD_LOG_TAG, error))
+                    .build().execute();
+        }
     }
 
     @Override
