@@ -1,11 +1,14 @@
 package com.obraren.sceneadsdk.adcore.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.kwad.sdk.api.KsAdSDK;
+import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
 
@@ -21,10 +24,13 @@ import java.lang.reflect.Field;
 public class AdCoreContextTest {
 
     @Before
-    public void resetSourceManager() throws Exception {
+    public void resetSourceManagerAndNetwork() throws Exception {
         Field instance = SourceManager.class.getDeclaredField("instance");
         instance.setAccessible(true);
         instance.set(null, null);
+        Field appId = KsAdSDK.class.getDeclaredField("appId");
+        appId.setAccessible(true);
+        appId.set(null, null);
     }
 
     @Test
