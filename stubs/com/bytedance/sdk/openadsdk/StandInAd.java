@@ -15,8 +15,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One filled ad. Its view names the code id: a click on it reports a click, its "×" closes the ad, and it
- * reports exposure once it is attached to a window. Shown as a page, it opens over the activity.
+ * One filled ad. Its view names the code id: a click on its body (tag "ad") reports a click, its "×" (tag
+ * "close") closes the ad, and it reports exposure once it is attached to a window. Shown as a page, it opens over the activity.
  * Callbacks come on the main looper.
  */
 abstract class StandInAd {
@@ -63,34 +63,43 @@ abstract class StandInAd {
     View getView() {
         if (view == null) {
             view = new FrameLayout(context);
-            TextView text = new TextView(context);
-            text.setText("Ad " + slot.getCodeId());
-            view.addView(text);
+            TextView body = new TextView(context);
+            body.setText("Ad " + slot.getCodeId());
+            body.setTag("ad");
+            body.setOnClickListener(v -> onClick());
+            view.addView(body);
             TextView close = new TextView(context);
             close.setText("×");
+            close.setTag("close");
             close.setOnClickListener(v -> onClose());
             view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
             watch(view);
-            view.setOnClickListener(v -> onClick());
         }
         return view;
     }
 
     /** Reports exposure once the view is attached to a window. */
     void watch(View exposedView) {
+        if (exposedView.isAttachedToWindow()) {
+            expose();
+        }
         exposedView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
-                if (!exposed) {
-                    exposed = true;
-                    post(StandInAd.this::onShow);
-                }
+                expose();
             }
 
             @Override
             public void onViewDetachedFromWindow(View v) {
             }
         });
+    }
+
+    private void expose() {
+        if (!exposed) {
+            exposed = true;
+            post(this::onShow);
+        }
     }
 
     void openPage(Activity activity) {

@@ -5,6 +5,10 @@ public interface TTAdConstant {
 
     int VERTICAL = 1;
 
+    int INTERACTION_TYPE_LANDING_PAGE = 3;
+
+    int INTERACTION_TYPE_DOWNLOAD = 4;
+
     enum RitScenes {
         GAME_GIFT_BONUS
     }

@@ -40,6 +40,11 @@ public class TTNativeAd extends StandInAd {
         return "Open";
     }
 
+    /** @return how a click answers: the stand-in opens a landing page, it downloads no app */
+    public int getInteractionType() {
+        return TTAdConstant.INTERACTION_TYPE_LANDING_PAGE;
+    }
+
     public void registerViewForInteraction(ViewGroup container, List<View> clickViews, List<View> creativeViews,
                                            AdInteractionListener listener) {
         this.listener = listener;

@@ -61,7 +61,7 @@ public abstract class BaseCsjAdLoader extends ABIDAdLoader {
                                 Double price = Double.parseDouble(response.price);
                                 List<String> lossUrls = response.lossUrls;
                                 List<String> winUrls = response.winUrls;
-                                loadAfterInitS2S(bidId, price, JSON.toJSONString(lossUrls), JSON.toJSONString(winUrls));
+                                loadAfterInitS2S(bidId, price, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
                                 return;
                             } catch (Exception ignore) {
                             }

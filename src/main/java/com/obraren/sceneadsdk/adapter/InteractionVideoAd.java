@@ -87,7 +87,7 @@ public class InteractionVideoAd extends BaseCsjAdLoader {
                 LogUtils.logi(AD_LOG_TAG, toString() + StringDecoder.decode("") + sceneAdId + StringDecoder.decode("") + positionId);
                 fullScreenVideoAd = ad;
                 Map<String, Object> extraInfo = fullScreenVideoAd.getMediaExtraInfo();
-                handleMediaExtraInfo(extraInfo);
+                setStatisticsRequestIds(extraInfo);
                 fullScreenVideoAd.setDownloadListener(new AdDownloadListener(InteractionVideoAd.this));
                 interactionListener = new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 

@@ -35,8 +35,11 @@ public class VideoAdFloatController {
 
     public void showTip(String tip) {
         hideTip();
+        if (TextUtils.isEmpty(tip)) {
+            return;
+        }
         Activity activity = ActivityUtils.getTopActivity();
-        if (TextUtils.isEmpty(tip) || activity == null) {
+        if (activity == null) {
             return;
         }
         tipView = new TextView(application);

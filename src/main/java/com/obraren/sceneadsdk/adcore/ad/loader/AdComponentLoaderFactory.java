@@ -8,6 +8,8 @@ import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 import com.obraren.sceneadsdk.baiducore.BaiduSource;
 import com.obraren.sceneadsdk.baiducore.factory.BaiduLoaderFactory;
+import com.obraren.sceneadsdk.csjcore.CSJSource;
+import com.obraren.sceneadsdk.csjcore.factory.CsjLoaderFactory;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.gdtcore.factory.GdtLoaderFactory;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
@@ -27,7 +29,8 @@ public class AdComponentLoaderFactory {
     private static final List<Class<? extends AdSource>> SOURCES = Arrays.asList(
             KuaishouSource.class,
             BaiduSource.class,
-            GDTSource.class);
+            GDTSource.class,
+            CSJSource.class);
 
     /**
      * @return a new source of the first network whose key is the given one, or null
@@ -54,6 +57,9 @@ public class AdComponentLoaderFactory {
      */
     public static AdLoader createLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem item,
                                         IAdListener listener, AdWorkerParams params, String position) {
+        if (source instanceof CSJSource) {
+            return CsjLoaderFactory.createLoader(context, source, item, listener, params, position);
+        }
         if (source instanceof KuaishouSource) {
             return com.obraren.sceneadsdk.kuaishoucore.factory.AdLoaderFactory.createLoader(context, source, item, listener, params, position);
         }
