@@ -12,9 +12,9 @@ import android.widget.Button;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
-import com.obraren.sceneadsdk.adcore.ad.listener.AdListenerAdapter;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdComponentLoaderFactory;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.RecordingListener;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -36,21 +35,11 @@ import java.util.function.Predicate;
 @RunWith(RobolectricTestRunner.class)
 public class CsjLoaderTest {
 
-    private final List<String> events = new ArrayList<>();
+    private final RecordingListener listener = new RecordingListener();
+    private final List<String> events = listener.events;
     private final AdWorkerParams params = new AdWorkerParams();
     private Activity activity;
     private FrameLayout container;
-
-    private final AdListenerAdapter listener = new AdListenerAdapter(null, null) {
-        @Override public void onAdLoaded() { events.add("loaded"); }
-        @Override public void onAdFailed(String msg) { events.add("failed"); }
-        @Override public void onAdShowed() { events.add("showed"); }
-        @Override public void onAdClicked() { events.add("clicked"); }
-        @Override public void onAdClosed() { events.add("closed"); }
-        @Override public void onVideoFinish() { events.add("video"); }
-        @Override public void onRewardFinish() { events.add("rewardFinish"); }
-        @Override public void onStimulateSuccess() { events.add("reward"); }
-    };
 
     @Before
     public void setUp() {
@@ -72,7 +61,7 @@ public class CsjLoaderTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** the first view from the shown page, else the container, that the test picks */
+    /** @return the first view of the shown page, else of the container, that passes the test */
     private View find(Predicate<View> test) {
         Dialog page = ShadowDialog.getLatestDialog();
         View found = page != null && page.isShowing() ? find(page.getWindow().getDecorView(), test) : null;
@@ -96,19 +85,19 @@ public class CsjLoaderTest {
     public void eachTypeOfTheTableLoadsShowsAndReportsItsEvents() {
         Map<Integer, String> expected = new LinkedHashMap<>();
         expected.put(1, "CsjInteractionAdLoader [loaded, showed, clicked, closed]");
-        expected.put(2, "RewardVideoAd2 [loaded, showed, clicked, video, rewardFinish, closed]");
+        expected.put(2, "RewardVideoAd2 [loaded, showed, clicked, finish, closed]");
         expected.put(4, "FeedAdWorker [loaded, showed, clicked]");
-        expected.put(5, "FullVideoAdapter [loaded, showed, clicked, video, rewardFinish, closed]");
+        expected.put(5, "FullVideoAdapter [loaded, showed, clicked, finish, closed]");
         expected.put(6, "CsjExpressAdLoader [loaded, showed, clicked, closed]");
         expected.put(7, "SplashAdWorker [loaded, showed, clicked, closed]");
         expected.put(8, "NativeExpressAd [loaded, showed, clicked, closed]");
         expected.put(12, "NativeAdWorker [loaded, showed, clicked, closed]");
-        expected.put(15, "InteractionVideoAd [loaded, showed, clicked, video, rewardFinish, closed]");
+        expected.put(15, "InteractionVideoAd [loaded, showed, clicked, finish, closed]");
         expected.put(16, "ExpressDrawFeedAd [loaded, showed, clicked]");
-        expected.put(17, "RewardVideoAd3 [loaded, showed, clicked, video, reward, rewardFinish, closed]");
+        expected.put(17, "RewardVideoAd3 [loaded, showed, clicked, finish, reward, closed]");
         expected.put(20, "BannerAdapter [loaded, showed, clicked, closed]");
         expected.put(21, "NativeAdapter [loaded, showed, clicked]");
-        expected.put(23, "FullScreenVideoAdWorker [loaded, showed, clicked, video, rewardFinish, closed]");
+        expected.put(23, "FullScreenVideoAdWorker [loaded, showed, clicked, finish, closed]");
         Map<Integer, String> got = new LinkedHashMap<>();
         for (int adType : expected.keySet()) {
             events.clear();
@@ -119,7 +108,7 @@ public class CsjLoaderTest {
             loader.show(activity);
             idle();
             find(v -> "ad".equals(v.getTag()) || v instanceof Button).performClick();
-            View close = find(v -> "close".equals(v.getTag()) || "close".equals(v.getContentDescription()));
+            View close = find(v -> "close".equals(v.getTag()));
             if (close != null) {
                 close.performClick();
             }
