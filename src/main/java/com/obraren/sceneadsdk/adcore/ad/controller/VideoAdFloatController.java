@@ -35,11 +35,8 @@ public class VideoAdFloatController {
 
     public void showTip(String tip) {
         hideTip();
-        if (TextUtils.isEmpty(tip)) {
-            return;
-        }
         Activity activity = ActivityUtils.getTopActivity();
-        if (activity == null) {
+        if (TextUtils.isEmpty(tip) || activity == null) {
             return;
         }
         tipView = new TextView(application);

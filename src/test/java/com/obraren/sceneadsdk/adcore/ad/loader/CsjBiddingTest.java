@@ -2,11 +2,8 @@ package com.obraren.sceneadsdk.adcore.ad.loader;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Application;
-
 import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.StringRequest;
-import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.base.net.RequestQueueProvider;
@@ -24,10 +21,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+/** CSJ server-to-server bidding: the bid's price, and its win and loss notices. */
 @RunWith(RobolectricTestRunner.class)
 public class CsjBiddingTest {
 
-    private final RecordingListener listener = new RecordingListener();
     private BackendServer server;
 
     @After
@@ -35,19 +32,12 @@ public class CsjBiddingTest {
         server.stop();
     }
 
-    private ABIDAdLoader bidder(Application app) {
-        PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
-        item.setAdType(17);
-        item.setAdId("code-bid");
-        item.setProperty(5);
-        return (ABIDAdLoader) AdComponentLoaderFactory.createLoader(app, new CSJSource(), item, listener, null, "pos");
-    }
-
     @Test
     public void theBidGivesThePriceAndTheWinAndLossNoticesGoToTheirUrls() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         server = BackendServer.start(getClass().getResourceAsStream("/backend/csj-bidding.json"));
-        AdCoreContext.init(app, new SceneAdParams().setCsjAppId("csj-app").setNetHost(server.getHost()));
+        AdCoreContext.init(RuntimeEnvironment.getApplication(),
+                new SceneAdParams().setCsjAppId("csj-app").setNetHost(server.getHost()));
+        LoaderFixture host = new LoaderFixture(CSJSource::new);
         List<String> notices = new CopyOnWriteArrayList<>();
         RequestQueue.RequestFinishedListener<String> noticeSent = request -> {
             if (request instanceof StringRequest) {
@@ -55,13 +45,13 @@ public class CsjBiddingTest {
                 notices.add(request.getUrl().replaceAll("\\d", ""));
             }
         };
-        RequestQueueProvider.getRequestQueue(app).addRequestFinishedListener(noticeSent);
-        ABIDAdLoader won = bidder(app);
-        ABIDAdLoader lost = bidder(app);
+        RequestQueueProvider.getRequestQueue(host.activity).addRequestFinishedListener(noticeSent);
+        ABIDAdLoader won = (ABIDAdLoader) host.loader(17, "code-bid", 5);
+        ABIDAdLoader lost = (ABIDAdLoader) host.loader(17, "code-bid", 5);
         won.load();
         lost.load();
-        MainLooper.idleUntil(() -> listener.events.size() == 2);
-        assertEquals(List.of("loaded", "loaded"), listener.events);
+        MainLooper.idleUntil(() -> host.events.size() == 2);
+        assertEquals(List.of("loaded", "loaded"), host.events);
         assertEquals(12.5, won.getEcpm(), 0);
 
         won.biddingECPMWin(lost);
