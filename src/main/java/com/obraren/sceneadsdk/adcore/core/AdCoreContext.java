@@ -1,7 +1,9 @@
 package com.obraren.sceneadsdk.adcore.core;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.os.Process;
 
 import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
 import com.obraren.sceneadsdk.base.beans.qzxsign.QzxSignInDialogBean;
@@ -81,5 +83,20 @@ public class AdCoreContext {
      */
     public static void handleSignInReward(QzxSignInDialogBean bean, ParcelableInfo info) {
         ServiceLocator.getService(ISupportService.class).showSignInDialog(bean.toJSONString(), info);
+    }
+
+    /**
+     * @return the name of the process this runs in, or null when the system does not tell it
+     */
+    public static String getCurProcessName(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        if (manager != null && manager.getRunningAppProcesses() != null) {
+            for (ActivityManager.RunningAppProcessInfo info : manager.getRunningAppProcesses()) {
+                if (info.pid == Process.myPid()) {
+                    return info.processName;
+                }
+            }
+        }
+        return null;
     }
 }
