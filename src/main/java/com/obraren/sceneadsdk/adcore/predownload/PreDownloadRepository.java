@@ -7,7 +7,7 @@ import app.codec.strings.StringDecoder;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
-import com.obraren.sceneadsdk.base.net.NetRequest;
+import com.obraren.sceneadsdk.base.net.NetRequestBuilder;
 import com.obraren.sceneadsdk.base.net.ResponseCallback;
 import com.obraren.sceneadsdk.base.net.ResponseCallbackHelper;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
@@ -50,7 +50,7 @@ public class PreDownloadRepository {
     }
 
     public void getPreloadConfig(Context context, ResponseCallback<PreloadConfig> callback) {
-        NetRequest.requestBuilder(context)
+        NetRequestBuilder.builder(context)
                 .url(configUrl)
                 .method(Request.Method.GET)
                 .success(res -> {

@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
+import androidx.core.content.FileProvider;
+
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+
+import java.io.File;
 
 /**
  * Other apps on the device: whether one is installed, its name, starting it, and starting activities without a crash.
@@ -47,6 +51,17 @@ public class ProcessUtils {
         if (intent != null) {
             startActivitySafely(context, intent);
         }
+    }
+
+    /**
+     * Starts the system's installer on the APK, shared through the FileProvider of authority "(package).fileprovider".
+     */
+    public static void installApk(Context context, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        startActivitySafely(context, intent);
     }
 
     /**

@@ -328,9 +328,9 @@ public class ZhikeDownloadManager {
             private int index = 0;
             @Override
             public void over(BaseDownloadTask task) {
-                task.n(this);
-                task.s(null);
-                if(task.t(999) != null){
+                task.removeFinishListener(this);
+                task.setListener(null);
+                if(task.getTag(999) != null){
                     LogUtils.loge(null, StringDecoder.decode("") + index +
                             StringDecoder.decode("") + task.getTag() + StringDecoder.decode("") + task.getPath());
                     PreDownloadDto dto = preLoadInfos.get(index);
