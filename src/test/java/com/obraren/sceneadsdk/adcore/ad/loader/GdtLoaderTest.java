@@ -4,7 +4,8 @@ import static com.obraren.sceneadsdk.adcore.ad.loader.LoaderFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import com.obraren.sceneadsdk.adcore.ad.loader.config.EcpmConfigManager;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.gdtcore.GDTSource;
@@ -22,6 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayInputStream;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.List;
 
 /** The GDT loaders (J4), reached through the source's loader factory, and their bidding. */
@@ -97,7 +99,10 @@ public class GdtLoaderTest {
                 + " \"seatBids\": [{\"bids\": [{\"price\": \"6000\", \"winNoticeUrl\": \"http://win\","
                 + " \"lossNoticeUrl\": \"http://loss\"}]}]}}]").getBytes(StandardCharsets.UTF_8)));
         AdCoreContext.getParams().setNetHost(server.getHost());
-        EcpmConfigManager.getInstance().setBidType(1);
+        GlobalConfigBean global = new GlobalConfigBean();
+        global.configs = Collections.singletonList(new GlobalConfigBean.PositionLoadConfig());
+        global.setBidType(1);
+        AdConfigCache.saveGlobalConfig(global);
         try {
             ABIDAdLoader bid = (ABIDAdLoader) host.loader(6, "s2s", 5);
             bid.load();
@@ -115,7 +120,6 @@ public class GdtLoaderTest {
             assertEquals("http://loss".replace(hidden, "8000").replace(hidden, bid.getSource().getSourceType()).replace(hidden, "1"), bid.lossNotifyUrl);
             assertTrue(GDTAdSdk.NOTICES.isEmpty());
         } finally {
-            EcpmConfigManager.getInstance().setBidType(0);
             server.stop();
         }
     }

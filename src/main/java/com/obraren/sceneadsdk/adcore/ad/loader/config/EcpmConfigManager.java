@@ -5,15 +5,13 @@ import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
 import java.math.BigDecimal;
 
 /**
- * The bidding settings: the offsets added to a price when a win or loss is reported, and the bid type
- * (1: server to server); and what the stored global config sets: the show limits, each position type's load
- * config and the ecpm threshold of the shared pool.
+ * The bidding settings: the offsets added to a price when a win or loss is reported; and what the stored
+ * global config sets: the bid type (1: server to server), the show limits, each position type's load config
+ * and the ecpm threshold of the shared pool.
  */
 public class EcpmConfigManager {
 
     private static final EcpmConfigManager INSTANCE = new EcpmConfigManager();
-
-    private int bidType;
 
     public static EcpmConfigManager getInstance() {
         return INSTANCE;
@@ -27,15 +25,12 @@ public class EcpmConfigManager {
         return BigDecimal.ZERO;
     }
 
-    public int getBidType() {
-        return bidType;
-    }
-
     /**
-     * Sets the bid type that the bidding config gives (1: server to server).
+     * @return the bid type of the stored global config (1: server to server), else 0
      */
-    public void setBidType(int bidType) {
-        this.bidType = bidType;
+    public int getBidType() {
+        GlobalConfigBean config = AdConfigCache.loadGlobalConfig();
+        return config == null ? 0 : config.getBidType();
     }
 
     public GlobalConfigBean.LimitConfig getLimitConfig() {

@@ -20,6 +20,11 @@ public class GlobalConfigBean {
      */
     private Double ecpmThreshold;
 
+    /**
+     * how the networks that support it bid: 1 server to server, else client side
+     */
+    private int bidType;
+
     @Data
     public static class LimitConfig {
         private boolean enabled;
