@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.adcore.core.launch.handler.AdDownloadLaunchHandler;
 import com.obraren.sceneadsdk.adcore.core.launch.handler.ComponentLaunchHandler;
+import com.obraren.sceneadsdk.adcore.core.launch.handler.DownloadLaunchHandler;
 import com.obraren.sceneadsdk.adcore.core.launch.handler.GeneralDialogLaunchHandler;
 import com.obraren.sceneadsdk.adcore.core.launch.handler.IdiomAnswerHandler;
 import com.obraren.sceneadsdk.adcore.core.launch.handler.JddFirstCoinHandler;
@@ -33,6 +34,7 @@ public class LaunchDispatcher {
             new MainActivityLaunchHandler(),
             new ReflectionLaunchHandler(),
             new AdDownloadLaunchHandler(),
+            new DownloadLaunchHandler(),
             new WithdrawLaunchHandler(),
             new GeneralDialogLaunchHandler(),
             new IdiomAnswerHandler(),
