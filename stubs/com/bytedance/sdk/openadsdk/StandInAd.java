@@ -13,18 +13,20 @@ import android.widget.TextView;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.Consumer;
 
 /**
  * One filled ad. Its view names the code id: a click on its body (tag "ad") reports a click, its "×" (tag
  * "close") closes the ad, and it reports exposure once it is attached to a window. Shown as a page, it opens over the activity.
- * Callbacks come on the main looper.
+ * Callbacks come on the main looper, to the listener its host set.
  */
-abstract class StandInAd {
+abstract class StandInAd<L> {
 
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     protected final Context context;
     protected final AdSlot slot;
+    L listener;
     private FrameLayout view;
     private Dialog page;
     private boolean exposed;
@@ -71,7 +73,10 @@ abstract class StandInAd {
             TextView close = new TextView(context);
             close.setText("×");
             close.setTag("close");
-            close.setOnClickListener(v -> onClose());
+            close.setOnClickListener(v -> {
+                closePage();
+                onClose();
+            });
             view.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
             watch(view);
         }
@@ -109,10 +114,17 @@ abstract class StandInAd {
         page.show();
     }
 
-    void closePage() {
+    private void closePage() {
         if (page != null) {
             page.dismiss();
             page = null;
+        }
+    }
+
+    /** Tells the listener, when the host has set one. */
+    void tell(Consumer<L> call) {
+        if (listener != null) {
+            call.accept(listener);
         }
     }
 

@@ -6,7 +6,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /** A full-screen video: opens as a page; its close reports the video complete, then close. */
-public class TTFullScreenVideoAd extends StandInAd {
+public class TTFullScreenVideoAd extends StandInAd<TTFullScreenVideoAd.FullScreenVideoAdInteractionListener> {
 
     public interface FullScreenVideoAdInteractionListener {
         void onAdShow();
@@ -19,8 +19,6 @@ public class TTFullScreenVideoAd extends StandInAd {
 
         void onSkippedVideo();
     }
-
-    private FullScreenVideoAdInteractionListener listener;
 
     TTFullScreenVideoAd(Context context, AdSlot slot) {
         super(context, slot);
@@ -40,24 +38,19 @@ public class TTFullScreenVideoAd extends StandInAd {
 
     @Override
     void onShow() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
+        tell(FullScreenVideoAdInteractionListener::onAdShow);
     }
 
     @Override
     void onClick() {
-        if (listener != null) {
-            listener.onAdVideoBarClick();
-        }
+        tell(FullScreenVideoAdInteractionListener::onAdVideoBarClick);
     }
 
     @Override
     void onClose() {
-        closePage();
-        if (listener != null) {
+        tell(listener -> {
             listener.onVideoComplete();
             listener.onAdClose();
-        }
+        });
     }
 }

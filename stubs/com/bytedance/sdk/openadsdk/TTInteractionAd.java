@@ -5,7 +5,7 @@ import android.app.Activity;
 import android.content.Context;
 
 /** An interstitial: opens as a page over the activity. */
-public class TTInteractionAd extends StandInAd {
+public class TTInteractionAd extends StandInAd<TTInteractionAd.AdInteractionListener> {
 
     public interface AdInteractionListener {
         void onAdClicked();
@@ -14,8 +14,6 @@ public class TTInteractionAd extends StandInAd {
 
         void onAdShow();
     }
-
-    private AdInteractionListener listener;
 
     TTInteractionAd(Context context, AdSlot slot) {
         super(context, slot);
@@ -31,23 +29,16 @@ public class TTInteractionAd extends StandInAd {
 
     @Override
     void onShow() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
+        tell(AdInteractionListener::onAdShow);
     }
 
     @Override
     void onClick() {
-        if (listener != null) {
-            listener.onAdClicked();
-        }
+        tell(AdInteractionListener::onAdClicked);
     }
 
     @Override
     void onClose() {
-        closePage();
-        if (listener != null) {
-            listener.onAdDismiss();
-        }
+        tell(AdInteractionListener::onAdDismiss);
     }
 }

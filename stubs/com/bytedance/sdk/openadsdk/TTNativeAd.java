@@ -11,7 +11,7 @@ import java.util.List;
  * A self-render ad: the host draws its material and registers its views; the container's exposure and a
  * click on a registered view are reported.
  */
-public class TTNativeAd extends StandInAd {
+public class TTNativeAd extends StandInAd<TTNativeAd.AdInteractionListener> {
 
     public interface AdInteractionListener {
         void onAdClicked(View view, TTNativeAd ad);
@@ -21,7 +21,6 @@ public class TTNativeAd extends StandInAd {
         void onAdShow(TTNativeAd ad);
     }
 
-    private AdInteractionListener listener;
     private View clicked;
 
     TTNativeAd(Context context, AdSlot slot) {
@@ -64,16 +63,12 @@ public class TTNativeAd extends StandInAd {
 
     @Override
     void onShow() {
-        if (listener != null) {
-            listener.onAdShow(this);
-        }
+        tell(listener -> listener.onAdShow(this));
     }
 
     @Override
     void onClick() {
-        if (listener != null) {
-            listener.onAdClicked(clicked, this);
-        }
+        tell(listener -> listener.onAdClicked(clicked, this));
     }
 
     @Override

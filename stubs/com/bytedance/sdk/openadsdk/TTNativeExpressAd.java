@@ -9,7 +9,7 @@ import android.view.View;
  * A template ad: render() reports its view rendered at the slot's size; it goes into a container, or
  * opens as an interstitial page. Its close reports the dislike choice, or dismissal of the page.
  */
-public class TTNativeExpressAd extends StandInAd {
+public class TTNativeExpressAd extends StandInAd<TTNativeExpressAd.ExpressAdInteractionListener> {
 
     public interface ExpressAdInteractionListener {
         void onAdClicked(View view, int type);
@@ -25,7 +25,6 @@ public class TTNativeExpressAd extends StandInAd {
         void onAdDismiss();
     }
 
-    private ExpressAdInteractionListener listener;
     private TTAdDislike.DislikeInteractionCallback dislikeCallback;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
@@ -48,11 +47,7 @@ public class TTNativeExpressAd extends StandInAd {
     }
 
     public void render() {
-        post(() -> {
-            if (listener != null) {
-                listener.onRenderSuccess(getView(), slot.getExpressWidth(), slot.getExpressHeight());
-            }
-        });
+        post(() -> tell(listener -> listener.onRenderSuccess(getView(), slot.getExpressWidth(), slot.getExpressHeight())));
     }
 
     public void showInteractionExpressAd(Activity activity) {
@@ -61,21 +56,16 @@ public class TTNativeExpressAd extends StandInAd {
 
     @Override
     void onShow() {
-        if (listener != null) {
-            listener.onAdShow(getView(), 1);
-        }
+        tell(listener -> listener.onAdShow(getView(), 1));
     }
 
     @Override
     void onClick() {
-        if (listener != null) {
-            listener.onAdClicked(getView(), 1);
-        }
+        tell(listener -> listener.onAdClicked(getView(), 1));
     }
 
     @Override
     void onClose() {
-        closePage();
         if (dislikeCallback != null) {
             dislikeCallback.onSelected(0, "close", false);
         }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.os.Bundle;
 
 /** A reward video: opens as a page; its close reports the video complete, the reward, then close. */
-public class TTRewardVideoAd extends StandInAd {
+public class TTRewardVideoAd extends StandInAd<TTRewardVideoAd.RewardAdInteractionListener> {
 
     public interface RewardAdInteractionListener {
         @Deprecated
@@ -27,8 +27,6 @@ public class TTRewardVideoAd extends StandInAd {
         void onVideoError();
     }
 
-    private RewardAdInteractionListener listener;
-
     TTRewardVideoAd(Context context, AdSlot slot) {
         super(context, slot);
     }
@@ -43,26 +41,21 @@ public class TTRewardVideoAd extends StandInAd {
 
     @Override
     void onShow() {
-        if (listener != null) {
-            listener.onAdShow();
-        }
+        tell(RewardAdInteractionListener::onAdShow);
     }
 
     @Override
     void onClick() {
-        if (listener != null) {
-            listener.onAdVideoBarClick();
-        }
+        tell(RewardAdInteractionListener::onAdVideoBarClick);
     }
 
     @Override
     void onClose() {
-        closePage();
-        if (listener != null) {
+        tell(listener -> {
             listener.onVideoComplete();
             listener.onRewardVerify(true, 1, "reward", 0, "");
             listener.onRewardArrived(true, 0, new Bundle());
             listener.onAdClose();
-        }
+        });
     }
 }

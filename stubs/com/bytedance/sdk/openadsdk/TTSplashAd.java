@@ -8,7 +8,7 @@ import android.view.View;
  * A splash: its view goes into a container; five seconds after exposure its time is over, and its "×"
  * skips it. The stand-in has no click-eye window: at the end it tells the click-eye listener so.
  */
-public class TTSplashAd extends StandInAd {
+public class TTSplashAd extends StandInAd<TTSplashAd.AdInteractionListener> {
 
     public interface AdInteractionListener {
         void onAdClicked(View view, int type);
@@ -20,7 +20,6 @@ public class TTSplashAd extends StandInAd {
         void onAdTimeOver();
     }
 
-    private AdInteractionListener listener;
     private ISplashClickEyeListener clickEyeListener;
     private final Runnable timeOver = this::timeOver;
 
@@ -48,33 +47,25 @@ public class TTSplashAd extends StandInAd {
 
     @Override
     void onShow() {
-        if (listener != null) {
-            listener.onAdShow(getView(), 1);
-        }
+        tell(listener -> listener.onAdShow(getView(), 1));
         postDelayed(timeOver, 5000);
     }
 
     @Override
     void onClick() {
-        if (listener != null) {
-            listener.onAdClicked(getView(), 1);
-        }
+        tell(listener -> listener.onAdClicked(getView(), 1));
     }
 
     @Override
     void onClose() {
         cancel(timeOver);
         end();
-        if (listener != null) {
-            listener.onAdSkip();
-        }
+        tell(AdInteractionListener::onAdSkip);
     }
 
     private void timeOver() {
         end();
-        if (listener != null) {
-            listener.onAdTimeOver();
-        }
+        tell(AdInteractionListener::onAdTimeOver);
     }
 
     private void end() {
