@@ -6,6 +6,8 @@ import com.obraren.sceneadsdk.adcore.ad.statistics.bean.StatisticsAdBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
+import text.codec.util.StringDecoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -20,7 +22,7 @@ public class AdStatistics {
     public static void reportParseError(ParseErrorBean errorBean) {
         try {
             StatisticsManager.getIns(AdCoreContext.getContext())
-                    .doStatistics("ad_config_parse_error", new JSONObject(JSON.toJSONString(errorBean)));
+                    .doStatistics(StringDecoder.decode(""), new JSONObject(JSON.toJSONString(errorBean)));
         } catch (JSONException ignored) {
         }
     }
@@ -32,9 +34,9 @@ public class AdStatistics {
     public static void report(StatisticsAdBean bean, int code, String msg) {
         try {
             JSONObject properties = new JSONObject(JSON.toJSONString(bean));
-            properties.put("code", code);
-            properties.put("msg", msg);
-            StatisticsManager.getIns(AdCoreContext.getContext()).doStatistics("ad_loader_error", properties);
+            properties.put(StringDecoder.decode(""), code);
+            properties.put(StringDecoder.decode(""), msg);
+            StatisticsManager.getIns(AdCoreContext.getContext()).doStatistics(StringDecoder.decode(""), properties);
         } catch (JSONException ignored) {
         }
     }
@@ -46,8 +48,8 @@ public class AdStatistics {
     public static void markLimit(StatisticsAdBean bean, int limitType) {
         try {
             JSONObject properties = new JSONObject(JSON.toJSONString(bean));
-            properties.put("limit_type", limitType);
-            StatisticsManager.getIns(AdCoreContext.getContext()).doStatistics("ad_limit", properties);
+            properties.put(StringDecoder.decode(""), limitType);
+            StatisticsManager.getIns(AdCoreContext.getContext()).doStatistics(StringDecoder.decode(""), properties);
         } catch (JSONException ignored) {
         }
     }

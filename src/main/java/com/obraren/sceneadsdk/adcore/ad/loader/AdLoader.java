@@ -33,6 +33,8 @@ import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.base.utils.thread.ThreadUtils;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
+import codec.strings.decoder.StringDecoder;
+
 import lombok.Getter;
 import lombok.Setter;
 
@@ -256,7 +258,7 @@ public abstract class AdLoader {
     }
 
     protected void loadFailStat(String msg) {
-        stat("ad_load_fail", msg);
+        stat(StringDecoder.decode(""), msg);
     }
 
     protected void loadFailStat(int code, String msg) {
@@ -264,7 +266,7 @@ public abstract class AdLoader {
     }
 
     protected void showFailStat(String msg) {
-        stat("ad_show_fail", msg);
+        stat(StringDecoder.decode(""), msg);
     }
 
     private void stat(String event, String msg) {
@@ -350,11 +352,11 @@ public abstract class AdLoader {
 
     protected String makeRewardCallbackExtraData() {
         JSONObject extra = new JSONObject();
-        extra.put("prdid", AdCoreContext.getPrdid());
-        extra.put("position", sceneAdId);
-        extra.put("sourceType", source.getSourceType());
-        extra.put("placementId", positionId);
-        extra.put("sessionId", sessionId);
+        extra.put(StringDecoder.decode(""), AdCoreContext.getPrdid());
+        extra.put(StringDecoder.decode(""), sceneAdId);
+        extra.put(StringDecoder.decode(""), source.getSourceType());
+        extra.put(StringDecoder.decode(""), positionId);
+        extra.put(StringDecoder.decode(""), sessionId);
         return extra.toJSONString();
     }
 
