@@ -21,17 +21,11 @@ public class StatisticsManager {
 
     private static String pageEnterFrom;
 
-    private final Context context;
-
-    private StatisticsManager(Context context) {
-        this.context = context;
-    }
-
     public static StatisticsManager getIns(Context context) {
         if (ins == null) {
             synchronized (StatisticsManager.class) {
                 if (ins == null) {
-                    ins = new StatisticsManager(context == null ? null : context.getApplicationContext());
+                    ins = new StatisticsManager();
                 }
             }
         }
