@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 
+import text.codec.util.StringDecoder;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -49,10 +51,10 @@ public class StatisticsManager {
     public void doAdComponentContainStatistics(List<String> components) {
         JSONObject properties = new JSONObject();
         try {
-            properties.put("ad_components", new JSONArray(components));
+            properties.put(StringDecoder.decode(""), new JSONArray(components));
         } catch (JSONException e) {
             LogUtils.loge(TAG, e);
         }
-        doStatistics("ad_component_contain", properties);
+        doStatistics(StringDecoder.decode(""), properties);
     }
 }

@@ -9,6 +9,8 @@ import com.obraren.sceneadsdk.adcore.core.launch.strategy.data.CommonAdDownloadI
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.statistics.StatisticsManager;
 
+import sdk.strings.codec.StringDecoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -51,7 +53,7 @@ public class DownloadManager {
     public void notifyInstalled(String action, String packageName) {
         JSONObject properties = new JSONObject();
         try {
-            properties.put("package_name", packageName);
+            properties.put(StringDecoder.decode(""), packageName);
         } catch (JSONException e) {
             LogUtils.loge(TAG, e);
         }
