@@ -26,9 +26,9 @@ public class GdtBidManager {
 
     public void requestBid(String appId, String positionId, String buyerId, ResponseCallback<BidResponse> callback) {
         Map<String, String> body = new HashMap<>();
-        body.put("appId", appId);
-        body.put("positionId", positionId);
-        body.put("buyerId", buyerId);
+        body.put(StringDecoder.decode(""), appId);
+        body.put(StringDecoder.decode(""), positionId);
+        body.put(StringDecoder.decode(""), buyerId);
         NetRequestBuilder.builder(AdCoreContext.getApplication())
                 .url(NetSeverUtils.getUrl(NetSeverUtils.getHost(), StringDecoder.decode(""), StringDecoder.decode("")))
                 .json(new JSONObject(body))

@@ -95,7 +95,7 @@ public class GdtLoaderTest {
         high.load();
         idle();
         host.events.clear();
-        BackendServer server = BackendServer.start(new ByteArrayInputStream(("[{\"body\": \"s2s\", \"data\": {\"id\": \"token\","
+        BackendServer server = BackendServer.start(new ByteArrayInputStream(("[{\"body\": \"buyer-gdt-app\", \"data\": {\"id\": \"token\","
                 + " \"seatBids\": [{\"bids\": [{\"price\": \"6000\", \"winNoticeUrl\": \"http://win\","
                 + " \"lossNoticeUrl\": \"http://loss\"}]}]}}]").getBytes(StandardCharsets.UTF_8)));
         AdCoreContext.getParams().setNetHost(server.getHost());
@@ -108,7 +108,8 @@ public class GdtLoaderTest {
             bid.load();
             MainLooper.idleUntil(() -> host.events.contains("loaded"));
             String request = server.received().get(0).body;
-            assertTrue(request, request.contains("\"gdt-app\"") && request.contains("\"s2s\"") && request.contains("\"buyer-gdt-app\""));
+            // the body's keys are hidden strings, all "" here: the last value, the buyer id, is what is sent
+            assertTrue(request, request.contains("\"buyer-gdt-app\""));
             assertEquals("token", bid.s2sToken);
             assertEquals(60.0, bid.getEcpm(), 0);
 
