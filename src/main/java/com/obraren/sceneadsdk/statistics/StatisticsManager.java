@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.statistics;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;
 
 import text.codec.util.StringDecoder;
 
@@ -41,8 +42,12 @@ public class StatisticsManager {
         pageEnterFrom = from;
     }
 
+    /**
+     * Sends an event with its properties to the backend.
+     */
     public void doStatistics(String eventName, JSONObject properties) {
         LogUtils.logi(TAG, eventName + " " + properties);
+        SensorsDataTracker.getInstance().track(eventName, properties);
     }
 
     /**
