@@ -93,12 +93,20 @@ public class BackendServer {
         socket.close();
     }
 
+    // Each connection on its own thread, so that one slow client holds up no other.
     private void serve() {
         while (!socket.isClosed()) {
-            try (Socket client = socket.accept()) {
-                handle(client);
-            } catch (IOException | RuntimeException e) {
-                // closed, or a broken request: the next one is served
+            try {
+                Socket client = socket.accept();
+                new Thread(() -> {
+                    try (Socket open = client) {
+                        handle(open);
+                    } catch (IOException | RuntimeException e) {
+                        // a broken request: the others are served
+                    }
+                }, "backend-stand-in-client").start();
+            } catch (IOException e) {
+                // closed
             }
         }
     }
