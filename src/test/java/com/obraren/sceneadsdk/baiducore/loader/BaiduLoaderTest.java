@@ -48,6 +48,17 @@ public class BaiduLoaderTest {
     }
 
     @Test
+    public void eachTypeGivesItsLoader() {
+        Class<?>[] loaders = {BaiduFullScreenVideoAd.class, BaiduDeprecatedNativeLoader.class, BaiduFeedLoader.class,
+                BaiduNativeFeedLoader.class, BaiduRewardVideoLoader.class, BaiduFeedVideoLoader.class,
+                BaiduSplashAdapter.class, BaiduInteractionAd.class, BaiduBannerLoader.class,
+                BaiduInterstitialAdapter.class, BaiduRewardVideoAdapter.class, BaiduFeedAd.class, BaiduFeedNativeAd.class};
+        for (int type = 2; type <= 14; type++) {
+            assertEquals(loaders[type - 2], loader(type, "code", 0).getClass());
+        }
+    }
+
+    @Test
     public void anEmptyCodeIdHandsOnAndTheRewardVideoPlaysThroughItsEvents() {
         StandInAd.setPrice("code-6", 1234);
         AdLoader first = loader(14, "", 0);
