@@ -1,6 +1,5 @@
 package com.obraren.sceneadsdk.csjcore;
 
-import static com.obraren.sceneadsdk.adcore.ad.loader.LoaderFixture.idle;
 import static org.junit.Assert.assertEquals;
 
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
@@ -48,14 +47,9 @@ public class CsjLoaderTest {
 
     @Test
     public void anEmptyCodeIdFailsAndMovesOnToTheNextLoader() {
-        AdLoader empty = host.loader(20, "", 0);
-        AdLoader next = host.loader(20, "code-20", 0);
-        empty.setNextLoader(next);
-        empty.load();
-        idle();
-        idle();
+        AdLoader empty = host.loadEmptyThenFilled(20);
 
         assertEquals(List.of("loaded"), host.events);
-        assertEquals(next, empty.getSucceedLoader());
+        assertEquals(empty.getNextLoader(), empty.getSucceedLoader());
     }
 }

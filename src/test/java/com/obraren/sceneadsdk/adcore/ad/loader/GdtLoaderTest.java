@@ -54,15 +54,10 @@ public class GdtLoaderTest {
 
     @Test
     public void anEmptyCodeIdFailsAndMovesOnToTheNextLoader() {
-        AdLoader empty = host.loader(7, "", 0);
-        AdLoader next = host.loader(7, "code-7", 0);
-        empty.setNextLoader(next);
-        empty.load();
-        idle();
-        idle();
+        AdLoader empty = host.loadEmptyThenFilled(7);
 
         assertEquals(List.of("loaded"), host.events);
-        assertEquals(next, empty.getSucceedLoader());
+        assertEquals(empty.getNextLoader(), empty.getSucceedLoader());
     }
 
     @Test

@@ -43,6 +43,20 @@ public class LoaderFixture {
         return AdComponentLoaderFactory.createLoader(activity, source.get(), item, listener, params, "pos");
     }
 
+    /**
+     * Loads an ad of the type with an empty code id, followed by one of the same type with a code id.
+     *
+     * @return the first loader
+     */
+    public AdLoader loadEmptyThenFilled(int adType) {
+        AdLoader empty = loader(adType, "", 0);
+        empty.setNextLoader(loader(adType, "code-" + adType, 0));
+        empty.load();
+        idle();
+        idle();
+        return empty;
+    }
+
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
     }
