@@ -4,9 +4,14 @@ package com.bytedance.sdk.openadsdk;
 public class TTAdConfig {
 
     private String appId;
+    private String data;
 
     public String getAppId() {
         return appId;
+    }
+
+    public String getData() {
+        return data;
     }
 
     public static class Builder {
@@ -14,6 +19,12 @@ public class TTAdConfig {
 
         public Builder appId(String appId) {
             config.appId = appId;
+            return this;
+        }
+
+        /** The settings as a JSON array of {"name", "value"}. */
+        public Builder data(String data) {
+            config.data = data;
             return this;
         }
 

@@ -22,6 +22,7 @@ public class TTAdSdk {
     private static final TTAdManager MANAGER = new TTAdManager();
     private static final Map<String, Double> PRICES = new HashMap<>();
     private static boolean initSuccess;
+    private static TTAdConfig updatedConfig;
 
     public static void init(Context context, TTAdConfig config, InitCallback callback) {
         initSuccess = !TextUtils.isEmpty(config.getAppId());
@@ -39,6 +40,15 @@ public class TTAdSdk {
 
     public static boolean isInitSuccess() {
         return initSuccess;
+    }
+
+    /** Takes settings after the start; the stand-in keeps the config. */
+    public static void updateAdConfig(TTAdConfig config) {
+        updatedConfig = config;
+    }
+
+    public static TTAdConfig getUpdatedConfig() {
+        return updatedConfig;
     }
 
     public static TTAdManager getAdManager() {

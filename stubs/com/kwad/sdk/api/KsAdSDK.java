@@ -8,6 +8,7 @@ import android.text.TextUtils;
 public class KsAdSDK {
     private static final KsLoadManager LOAD_MANAGER = new KsLoadManager();
     private static String appId;
+    private static boolean personalRecommend = true;
 
     /** @return whether the SDK started: it needs an app id */
     public static boolean init(Context context, String appId) {
@@ -19,6 +20,15 @@ public class KsAdSDK {
 
     static boolean isStarted() {
         return appId != null;
+    }
+
+    /** Turns personalised ads on or off; the stand-in keeps the value. */
+    public static void setPersonalRecommend(boolean enable) {
+        personalRecommend = enable;
+    }
+
+    public static boolean isPersonalRecommend() {
+        return personalRecommend;
     }
 
     public static KsLoadManager getLoadManager() {

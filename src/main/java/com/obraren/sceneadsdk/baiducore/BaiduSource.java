@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.baiducore;
 
 import android.content.Context;
 
+import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
 import com.baidu.mobads.sdk.api.StandInAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
@@ -20,5 +21,10 @@ public class BaiduSource extends AdSource {
     public void init(Context context, SceneAdParams params) {
         StandInAd.init(context, params.getBaiduAppId());
         ready = true;
+    }
+
+    @Override
+    public void personalEnable(boolean enable) {
+        MobadsPermissionSettings.setLimitPersonalAds(!enable);
     }
 }

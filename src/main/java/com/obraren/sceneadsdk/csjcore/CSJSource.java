@@ -35,4 +35,10 @@ public class CSJSource extends AdSource {
             }
         });
     }
+
+    @Override
+    public void personalEnable(boolean enable) {
+        TTAdSdk.updateAdConfig(new TTAdConfig.Builder()
+                .data("[{\"name\":\"personal_ads_type\",\"value\":\"" + (enable ? 1 : 0) + "\"}]").build());
+    }
 }

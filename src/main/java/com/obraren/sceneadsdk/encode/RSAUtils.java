@@ -6,6 +6,7 @@ import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.KeyFactory;
 import java.security.PrivateKey;
+import java.security.interfaces.RSAPrivateKey;
 import java.security.spec.PKCS8EncodedKeySpec;
 
 import javax.crypto.Cipher;
@@ -27,7 +28,7 @@ public class RSAUtils {
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
             cipher.init(Cipher.DECRYPT_MODE, key);
             byte[] encrypted = Base64.decode(data, Base64.DEFAULT);
-            int block = cipher.getOutputSize(0) > 0 ? cipher.getOutputSize(0) : 128;
+            int block = (((RSAPrivateKey) key).getModulus().bitLength() + 7) / 8;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             for (int offset = 0; offset < encrypted.length; offset += block) {
                 out.write(cipher.doFinal(encrypted, offset, Math.min(block, encrypted.length - offset)));

@@ -5,6 +5,7 @@ import android.content.Context;
 import text.obfuscation.decoder.StringDecoder;
 
 import com.qq.e.comm.managers.GDTAdSdk;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 
@@ -25,6 +26,11 @@ public class GDTSource extends AdSource {
         appId = params.getGdtAppId();
         GDTAdSdk.init(context, appId);
         ready = true;
+    }
+
+    @Override
+    public void personalEnable(boolean enable) {
+        GlobalSetting.setPersonalizedState(enable ? 0 : 1);
     }
 
     public String getAppId() {

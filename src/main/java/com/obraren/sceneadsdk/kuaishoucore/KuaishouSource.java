@@ -35,6 +35,11 @@ public class KuaishouSource extends AdSource {
         }
     }
 
+    @Override
+    public void personalEnable(boolean enable) {
+        KsAdSDK.setPersonalRecommend(enable);
+    }
+
     /**
      * Runs a load now when the SDK started, else once it starts.
      */

@@ -7,10 +7,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
+import com.baidu.mobads.sdk.api.MobadsPermissionSettings;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.kwad.sdk.api.KsAdSDK;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.ad.source.FallbackAdSource;
+import com.obraren.sceneadsdk.baiducore.BaiduSource;
+import com.obraren.sceneadsdk.csjcore.CSJSource;
+import com.obraren.sceneadsdk.gdtcore.GDTSource;
 import com.obraren.sceneadsdk.kuaishoucore.KuaishouSource;
+import com.qq.e.comm.managers.setting.GlobalSetting;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -44,6 +50,21 @@ public class AdCoreContextTest {
         assertEquals("1001", AdCoreContext.getPrdid());
         assertEquals(1, SourceManager.getInstance().getAdSourceList().size());
         assertTrue(SourceManager.getInstance().getAdSourceList().get(0) instanceof FallbackAdSource);
+    }
+
+    @Test
+    public void thePersonalisedAdsSwitchReachesTheNetworksSdk() {
+        AdCoreContext.init(RuntimeEnvironment.getApplication(), new SceneAdParams().setVivoAppId("vivo-1"));
+
+        SourceManager.getInstance().personalEnable(false);
+        new GDTSource().personalEnable(false);
+        new BaiduSource().personalEnable(false);
+        new CSJSource().personalEnable(false);
+
+        assertFalse(KsAdSDK.isPersonalRecommend());
+        assertEquals(1, GlobalSetting.getPersonalizedState());
+        assertTrue(MobadsPermissionSettings.getLimitPersonalAds());
+        assertEquals("[{\"name\":\"personal_ads_type\",\"value\":\"0\"}]", TTAdSdk.getUpdatedConfig().getData());
     }
 
     @Test

@@ -27,7 +27,8 @@ public class PositionConfigBean {
     private int adPositionType;
     private String adPositionTypeName;
     private int showLimit;
-    private int ecpmLimit;
+    /** the price from which the show limit applies; Integer.MAX_VALUE (the default, none given): no limit */
+    private int ecpmLimit = Integer.MAX_VALUE;
     private int muted;
     private boolean cache;
     private boolean localCacheConfig;

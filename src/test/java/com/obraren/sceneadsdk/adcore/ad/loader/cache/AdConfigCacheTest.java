@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.util.Base64;
+
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
 import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.adcore.utils.common.MMKVUtils;
 import com.obraren.sceneadsdk.adsourceconfig.AdSourceConfigManager;
+import com.obraren.sceneadsdk.encode.RSAUtils;
 
 import codec.StringDecoder;
 
@@ -18,7 +21,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+
+import javax.crypto.Cipher;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdConfigCacheTest {
@@ -47,5 +56,21 @@ public class AdConfigCacheTest {
         assertEquals("v-1", AdSourceConfigManager.getInstance().getConfig("VIVO").appId);
         SourceManager.getInstance().checkDynamicIds();
         assertNotNull(SourceManager.getInstance().getAdSource("vivo"));
+    }
+
+    @Test
+    public void aMessageOfTwoBlocksDecryptsWithTheGivenPrivateKey() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair pair = generator.generateKeyPair();
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, pair.getPublic());
+        byte[] message = "ids ".repeat(40).getBytes(StandardCharsets.UTF_8);
+        ByteArrayOutputStream encrypted = new ByteArrayOutputStream();
+        encrypted.write(cipher.doFinal(message, 0, 100));
+        encrypted.write(cipher.doFinal(message, 100, message.length - 100));
+
+        assertEquals("ids ".repeat(40), RSAUtils.decryptByPrivate(Base64.encodeToString(encrypted.toByteArray(),
+                Base64.DEFAULT), Base64.encodeToString(pair.getPrivate().getEncoded(), Base64.DEFAULT)));
     }
 }
