@@ -5,6 +5,7 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -33,6 +34,14 @@ public class TTNativeAd extends StandInAd<TTNativeAd.AdInteractionListener> {
 
     public String getDescription() {
         return "A stand-in ad for " + slot.getCodeId();
+    }
+
+    public TTImage getIcon() {
+        return new TTImage("https://csj.stand-in.invalid/" + slot.getCodeId() + "/icon.png");
+    }
+
+    public List<TTImage> getImageList() {
+        return Collections.singletonList(new TTImage("https://csj.stand-in.invalid/" + slot.getCodeId() + "/image.png"));
     }
 
     public String getButtonText() {

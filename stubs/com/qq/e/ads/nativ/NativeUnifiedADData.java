@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.qq.e.comm.managers.StandInAd;
 
+import java.util.Collections;
 import java.util.List;
 
 public class NativeUnifiedADData extends StandInAd {
@@ -21,6 +22,20 @@ public class NativeUnifiedADData extends StandInAd {
 
     public String getDesc() {
         return "AD";
+    }
+
+    public String getIconUrl() {
+        return "https://gdt.stand-in.invalid/" + getCodeId() + "/icon.png";
+    }
+
+    /** @return the picture of a one-picture ad */
+    public String getImgUrl() {
+        return "https://gdt.stand-in.invalid/" + getCodeId() + "/image.png";
+    }
+
+    /** @return the pictures of a three-picture ad; the stand-in's ads have one */
+    public List<String> getImgList() {
+        return Collections.emptyList();
     }
 
     public String getButtonText() {

@@ -28,6 +28,10 @@ public class StandInAd implements AdData {
         this.codeId = codeId;
     }
 
+    public String getCodeId() {
+        return codeId;
+    }
+
     public static void post(Runnable runnable) {
         MAIN.post(runnable);
     }

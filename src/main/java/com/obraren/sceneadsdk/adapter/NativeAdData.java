@@ -4,10 +4,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTImage;
 import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.core.IAdListener;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
@@ -57,12 +59,19 @@ public class NativeAdData extends NativeAd<TTNativeAd> {
 
     @Override
     public String getIconUrl() {
-        return null;
+        TTImage icon = mNativeAdObj.getIcon();
+        return icon == null ? null : icon.getImageUrl();
     }
 
     @Override
     public List<String> getImageUrlList() {
-        return Collections.emptyList();
+        List<String> urls = new ArrayList<>();
+        if (mNativeAdObj.getImageList() != null) {
+            for (TTImage image : mNativeAdObj.getImageList()) {
+                urls.add(image.getImageUrl());
+            }
+        }
+        return urls;
     }
 
     @Override

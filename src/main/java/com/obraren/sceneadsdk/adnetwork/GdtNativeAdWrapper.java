@@ -1,5 +1,6 @@
 package com.obraren.sceneadsdk.adnetwork;
 
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -54,12 +55,17 @@ public class GdtNativeAdWrapper extends NativeAd<NativeUnifiedADData> {
 
     @Override
     public String getIconUrl() {
-        return null;
+        return mNativeAdObj.getIconUrl();
     }
 
     @Override
     public List<String> getImageUrlList() {
-        return Collections.emptyList();
+        List<String> images = mNativeAdObj.getImgList();
+        if (images != null && !images.isEmpty()) {
+            return images;
+        }
+        return TextUtils.isEmpty(mNativeAdObj.getImgUrl()) ? Collections.emptyList()
+                : Collections.singletonList(mNativeAdObj.getImgUrl());
     }
 
     @Override

@@ -28,6 +28,7 @@ public class ADLogPageDebug {
     private static final String prefsKey = StringDecoder.decode("");
 
     public ADLogPageDebug(Activity activity) {
+        showDebugPage();
     }
 
     private DebugModelItem createLogSwitch(LogConfigE logConfig) {

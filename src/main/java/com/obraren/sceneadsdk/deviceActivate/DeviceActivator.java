@@ -3,6 +3,10 @@ package com.obraren.sceneadsdk.deviceActivate;
 import android.content.Context;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
+import com.obraren.sceneadsdk.base.utils.device.Machine;
+import com.obraren.sceneadsdk.base.utils.log.LogUtils;
+import com.obraren.sceneadsdk.deviceActivate.request.ActivateInfoRequest;
+import com.obraren.sceneadsdk.sensorsdata.util.DateFormatCache;
 
 /**
  * Whether this device has been activated with the backend; the state is kept in the app's preferences.
@@ -21,5 +25,20 @@ public class DeviceActivator {
     public boolean isActivated() {
         Context context = AdCoreContext.getContext();
         return context != null && context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ACTIVATED, false);
+    }
+
+    /**
+     * Activates a device not yet activated: uploads its info and, on the backend's success, keeps the state and
+     * reports the activation with the install time. A failed upload leaves it for the next start.
+     */
+    public void activate(Context context) {
+        if (isActivated()) {
+            return;
+        }
+        ActivateInfoRequest request = new ActivateInfoRequest(context);
+        request.uploadDeviceInfo(response -> {
+            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ACTIVATED, true).apply();
+            request.reportActivation(DateFormatCache.formatTime(Machine.getInstallTime(context), null));
+        }, error -> LogUtils.loge(null, error));
     }
 }

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.csjcore;
 
 import static org.junit.Assert.assertEquals;
 
+import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.LoaderFixture;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
@@ -43,6 +44,14 @@ public class CsjLoaderTest {
         assertEquals("BannerAdapter: loaded showed clicked closed", host.run(20));
         assertEquals("NativeAdapter: loaded showed clicked", host.run(21));
         assertEquals("FullScreenVideoAdWorker: loaded showed clicked finish closed", host.run(23));
+    }
+
+    @Test
+    public void aSelfRenderAdGivesTheIconAndImagesOfItsAd() {
+        NativeAd<?> ad = LoaderFixture.loadNativeAd(host, 12);
+
+        assertEquals("https://csj.stand-in.invalid/code-12/icon.png", ad.getIconUrl());
+        assertEquals(List.of("https://csj.stand-in.invalid/code-12/image.png"), ad.getImageUrlList());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.obraren.sceneadsdk.debug;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,7 +32,7 @@ public class ADLogPageDebugTest {
     public void aSwitchOnThePageChangesWhatLogUtilsFilters() {
         Application app = RuntimeEnvironment.getApplication();
         AdCoreContext.init(app, new SceneAdParams().setDebug(true));
-        new ADLogPageDebug(null).showDebugPage();
+        new ADLogPageDebug(Robolectric.buildActivity(Activity.class).setup().get());
         View page = Robolectric.buildActivity(DebugToolsActivity.class, shadowOf(app).getNextStartedActivity())
                 .setup().get().getWindow().getDecorView();
         List<Switch> switches = new ArrayList<>();

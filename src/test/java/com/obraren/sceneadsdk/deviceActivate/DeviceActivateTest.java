@@ -1,16 +1,19 @@
 package com.obraren.sceneadsdk.deviceActivate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 
 import com.blankj.utilcode.util.Utils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.adcore.core.SourceManager;
 import com.obraren.sceneadsdk.deviceActivate.request.ActivateInfoRequest;
 import com.obraren.sceneadsdk.deviceActivate.request.DeviceInfoRequest;
 import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreement;
@@ -26,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,6 +72,33 @@ public class DeviceActivateTest {
         assertTrue(bodies, bodies.indexOf("install-1700") != bodies.lastIndexOf("install-1700"));
         assertTrue(bodies, bodies.contains("result-msg"));
         assertEquals(6, server.received().size());
+    }
+
+    @Test
+    public void theStartActivatesTheDeviceWhenTheBackendTakesItsInfoAndThenNoLongerPreloads() throws Exception {
+        BackendServer down = BackendServer.start(new ByteArrayInputStream(
+                "[{\"code\": 500, \"msg\": \"down\"}]".getBytes(StandardCharsets.UTF_8)));
+        assertTrue(startWithInnerAttribution(down));
+        MainLooper.idleUntil(() -> down.received().size() > 0);
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        down.stop();
+        assertFalse(DeviceActivator.getInstance().isActivated());
+
+        assertTrue(startWithInnerAttribution(server));
+        MainLooper.idleUntil(() -> DeviceActivator.getInstance().isActivated());
+
+        assertFalse(startWithInnerAttribution(server));
+    }
+
+    /** @return whether the start preloaded its network */
+    private boolean startWithInnerAttribution(BackendServer backend) throws Exception {
+        Field instance = SourceManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+        AdCoreContext.init(app, new SceneAdParams().setNetHost(backend.getHost()).setEnableInnerAttribution(true)
+                .setKuaiShouAppId("ks").setVivoAppId("vivo"));
+        return SourceManager.getInstance().getAdSourceList().get(0).isReady();
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.obraren.sceneadsdk.base.services.ISupportService;
 import com.obraren.sceneadsdk.base.services.ServiceLocator;
 import com.obraren.sceneadsdk.base.log.LogConfigManager;
 import com.obraren.sceneadsdk.debug.ADLogPageDebug;
+import com.obraren.sceneadsdk.deviceActivate.DeviceActivator;
 
 /**
  * The SDK's start and the state it keeps: the host's application and the params it was started with.
@@ -38,6 +39,9 @@ public class AdCoreContext {
         LogConfigManager.getInstance().setEnabledConfigs(ADLogPageDebug.getEnabledLogConfigs());
         AdSourceConfigManager.initialize();
         SourceManager.buildInstance(sceneAdParams);
+        if (sceneAdParams.isEnableInnerAttribution()) {
+            DeviceActivator.getInstance().activate(app);
+        }
     }
 
     public static Application getApplication() {

@@ -4,6 +4,7 @@ import static com.obraren.sceneadsdk.adcore.ad.loader.LoaderFixture.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
@@ -50,6 +51,14 @@ public class GdtLoaderTest {
         assertEquals("InterstitialAdLoader: loaded showed clicked finish closed", host.run(8));
         assertEquals("NativeExpressAd: loaded showed clicked closed", host.run(9));
         assertEquals("RewardVideoAdLoader: loaded showed clicked finish closed", host.run(10));
+    }
+
+    @Test
+    public void aSelfRenderAdGivesTheIconAndImagesOfItsAd() {
+        NativeAd<?> ad = LoaderFixture.loadNativeAd(host, 4);
+
+        assertEquals("https://gdt.stand-in.invalid/code-4/icon.png", ad.getIconUrl());
+        assertEquals(List.of("https://gdt.stand-in.invalid/code-4/image.png"), ad.getImageUrlList());
     }
 
     @Test

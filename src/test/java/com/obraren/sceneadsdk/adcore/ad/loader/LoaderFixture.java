@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
+import com.obraren.sceneadsdk.adcore.ad.data.result.NativeAd;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.adcore.core.AdWorkerParams;
 
@@ -55,6 +56,14 @@ public class LoaderFixture {
         idle();
         idle();
         return empty;
+    }
+
+    /** @return the self-render ad of a loaded loader */
+    public static NativeAd<?> loadNativeAd(LoaderFixture host, int adType) {
+        AdLoader loader = host.loader(adType, "code-" + adType, 0);
+        loader.load();
+        idle();
+        return loader.nativeAdData;
     }
 
     public static void idle() {
