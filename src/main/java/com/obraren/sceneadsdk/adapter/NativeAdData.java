@@ -66,8 +66,9 @@ public class NativeAdData extends NativeAd<TTNativeAd> {
     @Override
     public List<String> getImageUrlList() {
         List<String> urls = new ArrayList<>();
-        if (mNativeAdObj.getImageList() != null) {
-            for (TTImage image : mNativeAdObj.getImageList()) {
+        List<TTImage> images = mNativeAdObj.getImageList();
+        if (images != null) {
+            for (TTImage image : images) {
                 urls.add(image.getImageUrl());
             }
         }

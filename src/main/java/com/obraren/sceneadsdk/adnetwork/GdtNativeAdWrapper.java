@@ -64,8 +64,8 @@ public class GdtNativeAdWrapper extends NativeAd<NativeUnifiedADData> {
         if (images != null && !images.isEmpty()) {
             return images;
         }
-        return TextUtils.isEmpty(mNativeAdObj.getImgUrl()) ? Collections.emptyList()
-                : Collections.singletonList(mNativeAdObj.getImgUrl());
+        String image = mNativeAdObj.getImgUrl();
+        return TextUtils.isEmpty(image) ? Collections.emptyList() : Collections.singletonList(image);
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.obraren.sceneadsdk.deviceActivate;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.base.utils.device.Machine;
@@ -24,7 +25,11 @@ public class DeviceActivator {
 
     public boolean isActivated() {
         Context context = AdCoreContext.getContext();
-        return context != null && context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(KEY_ACTIVATED, false);
+        return context != null && prefs(context).getBoolean(KEY_ACTIVATED, false);
+    }
+
+    private static SharedPreferences prefs(Context context) {
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /**
@@ -37,7 +42,7 @@ public class DeviceActivator {
         }
         ActivateInfoRequest request = new ActivateInfoRequest(context);
         request.uploadDeviceInfo(response -> {
-            context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(KEY_ACTIVATED, true).apply();
+            prefs(context).edit().putBoolean(KEY_ACTIVATED, true).apply();
             request.reportActivation(DateFormatCache.formatTime(Machine.getInstallTime(context), null));
         }, error -> LogUtils.loge(null, error));
     }

@@ -48,7 +48,7 @@ public class CsjLoaderTest {
 
     @Test
     public void aSelfRenderAdGivesTheIconAndImagesOfItsAd() {
-        NativeAd<?> ad = LoaderFixture.loadNativeAd(host, 12);
+        NativeAd<?> ad = host.loadNativeAd(12);
 
         assertEquals("https://csj.stand-in.invalid/code-12/icon.png", ad.getIconUrl());
         assertEquals(List.of("https://csj.stand-in.invalid/code-12/image.png"), ad.getImageUrlList());

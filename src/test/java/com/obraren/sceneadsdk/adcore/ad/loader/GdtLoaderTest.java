@@ -55,7 +55,7 @@ public class GdtLoaderTest {
 
     @Test
     public void aSelfRenderAdGivesTheIconAndImagesOfItsAd() {
-        NativeAd<?> ad = LoaderFixture.loadNativeAd(host, 4);
+        NativeAd<?> ad = host.loadNativeAd(4);
 
         assertEquals("https://gdt.stand-in.invalid/code-4/icon.png", ad.getIconUrl());
         assertEquals(List.of("https://gdt.stand-in.invalid/code-4/image.png"), ad.getImageUrlList());

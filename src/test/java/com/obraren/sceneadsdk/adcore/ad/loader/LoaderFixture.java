@@ -58,9 +58,9 @@ public class LoaderFixture {
         return empty;
     }
 
-    /** @return the self-render ad of a loaded loader */
-    public static NativeAd<?> loadNativeAd(LoaderFixture host, int adType) {
-        AdLoader loader = host.loader(adType, "code-" + adType, 0);
+    /** @return the self-render ad that a loader of the type loaded */
+    public NativeAd<?> loadNativeAd(int adType) {
+        AdLoader loader = loader(adType, "code-" + adType, 0);
         loader.load();
         idle();
         return loader.nativeAdData;
