@@ -122,12 +122,13 @@ public class DeviceActivateTest {
 
         PrivacyAgreement.setAgreed(false);
         new DeviceInfoRequest(app).uploadDeviceDetails(replies::add, null);
-        MainLooper.idleUntil(() -> replies.size() == 1);
+        new ActivateInfoRequest(app).uploadDeviceInfo(replies::add, null);
+        MainLooper.idleUntil(() -> replies.size() == 2);
         assertEquals(0, reads[0]);
 
         PrivacyAgreement.setAgreed(true);
         new DeviceInfoRequest(app).uploadDeviceDetails(replies::add, null);
-        MainLooper.idleUntil(() -> replies.size() == 2);
+        MainLooper.idleUntil(() -> replies.size() == 3);
         assertEquals(2, reads[0]);
     }
 }

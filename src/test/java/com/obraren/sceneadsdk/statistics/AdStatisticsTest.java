@@ -3,11 +3,15 @@ package com.obraren.sceneadsdk.statistics;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Parcel;
 
 import codec.strings.decode.StringDecoder;
 
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import com.obraren.sceneadsdk.adcore.core.SceneAdParams;
+import com.obraren.sceneadsdk.base.common.model.LabeledInfo;
+import com.obraren.sceneadsdk.base.common.model.ParcelableInfo;
 import com.obraren.sceneadsdk.statistics.net.AdStatisticController;
 import com.obraren.sceneadsdk.statistics.third_party.ThirdPartyFactory;
 
@@ -58,5 +62,18 @@ public class AdStatisticsTest {
         // the Stat batch of one, under its hidden keys
         JSONObject payload = new JSONObject(batch.body).getJSONObject(StringDecoder.decode(""));
         assertEquals(1, payload.getJSONArray(StringDecoder.decode("")).length());
+    }
+
+    @Test
+    public void aLabeledInfoKeepsItsLabelThroughABundle() {
+        Bundle bundle = new Bundle();
+        bundle.putParcelable("info", new LabeledInfo("label", new ParcelableInfo("key", "value")));
+        Parcel parcel = Parcel.obtain();
+        bundle.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LabeledInfo info = parcel.readBundle(LabeledInfo.class.getClassLoader()).getParcelable("info");
+
+        assertEquals("label", info.getLabel());
+        assertEquals("value", info.getValue());
     }
 }

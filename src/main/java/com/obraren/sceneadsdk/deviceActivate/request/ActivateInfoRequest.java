@@ -16,6 +16,7 @@ import com.obraren.sceneadsdk.base.utils.network.NetworkUtils2;
 import com.obraren.sceneadsdk.base.utils.prefs.PreferenceStore;
 import com.obraren.sceneadsdk.base.utils.log.LogUtils;
 import com.obraren.sceneadsdk.deviceActivate.ActivateHelper;
+import com.obraren.sceneadsdk.privacyAgreement.PrivacyAgreement;
 import com.obraren.sceneadsdk.sensorsdata.SensorsDataTracker;
 import com.obraren.sceneadsdk.sensorsdata.util.DateFormatCache;
 
@@ -94,13 +95,17 @@ public class ActivateInfoRequest extends BaseNetRequest {
             map.put(StringDecoder.decode(""), Machine.isOpenDevelopmentSettings(context));
             map.put(StringDecoder.decode(""), Machine.isOpenUsbDebug(context));
             map.put(StringDecoder.decode(""), NetworkUtils2.hasVpnInterface());
-            map.put(StringDecoder.decode(""), PhoneUtils.isSimCardReady());
+            if (!PrivacyAgreement.isSimStateRestricted()) {
+                map.put(StringDecoder.decode(""), PhoneUtils.isSimCardReady());
+            }
 
-            String simCode = ActivateHelper.getInstance().getSimCode();
-            if (!TextUtils.isEmpty(simCode)) {
-                JSONArray array = new JSONArray();
-                array.put(simCode);
-                map.put(StringDecoder.decode(""), array);
+            if (!PrivacyAgreement.isSimCodeRestricted()) {
+                String simCode = ActivateHelper.getInstance().getSimCode();
+                if (!TextUtils.isEmpty(simCode)) {
+                    JSONArray array = new JSONArray();
+                    array.put(simCode);
+                    map.put(StringDecoder.decode(""), array);
+                }
             }
 
             map.put(StringDecoder.decode(""), Machine.isOpenHwShare(context));

@@ -211,6 +211,9 @@ public class AdStatisticController {
             case 1:
                 eventId = StringDecoder.decode("");
                 break;
+            case 2:
+                eventId = StringDecoder.decode("");
+                break;
             case 3:
                 eventId = StringDecoder.decode("");
                 break;

@@ -1,5 +1,8 @@
 package com.obraren.sceneadsdk.base.common.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import androidx.annotation.NonNull;
 
 public class LabeledInfo extends ParcelableInfo {
@@ -50,5 +53,28 @@ public class LabeledInfo extends ParcelableInfo {
 
     public String getTitle() {
         return label;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeString(label);
+    }
+
+    public static final Parcelable.Creator<LabeledInfo> CREATOR = new Parcelable.Creator<LabeledInfo>() {
+        @Override
+        public LabeledInfo createFromParcel(Parcel parcel) {
+            return new LabeledInfo(parcel);
+        }
+
+        @Override
+        public LabeledInfo[] newArray(int size) {
+            return new LabeledInfo[size];
+        }
+    };
+
+    protected LabeledInfo(Parcel in) {
+        super(in);
+        this.label = in.readString();
     }
 }
