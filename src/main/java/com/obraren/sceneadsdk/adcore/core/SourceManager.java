@@ -34,7 +34,7 @@ public class SourceManager {
 
     private static final String TAG = StringDecoder.decode("");
 
-    private static SourceManager instance;
+    private static volatile SourceManager instance;
 
     private SceneAdParams params;
 

@@ -14,6 +14,8 @@ import com.obraren.sceneadsdk.adcore.ad.loader.ABIDAdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.AdLoader;
 import com.obraren.sceneadsdk.adcore.ad.loader.RecordingListener;
 import com.obraren.sceneadsdk.adcore.ad.loader.cache.AdConfigCache;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.CachedLoader;
+import com.obraren.sceneadsdk.adcore.ad.loader.cache.SharePool;
 import com.obraren.sceneadsdk.adcore.ad.loader.config.GlobalConfigBean;
 import com.obraren.sceneadsdk.adcore.ad.source.AdSource;
 import com.obraren.sceneadsdk.base.services.ITuiaAdService;
@@ -165,6 +167,24 @@ public class AdWorkerTest {
         second.show(activity);
 
         assertEquals(List.of("a", "fail-b", "c", "a", "fail-b", "c", "show c", "show a"), calls);
+    }
+
+    @Test
+    public void adsOfOneEcpmInTheSharedPoolAreEachFoundThere() {
+        SharePool pool = new SharePool();
+        List<AdLoader> loaders = new ArrayList<>();
+        for (String code : List.of("a", "b")) {
+            PositionConfigBean.PositionConfigItem item = new PositionConfigBean.PositionConfigItem();
+            item.setAdId(code);
+            AdLoader loader = new TestSource().createLoader(activity, item, listener, null, "pos");
+            loader.setCacheExpireTime(10);
+            pool.putLoader("shared", loader);
+            loaders.add(loader);
+        }
+
+        for (AdLoader loader : loaders) {
+            assertTrue(pool.getCacheSet("shared").contains(CachedLoader.wrap(loader)));
+        }
     }
 
     @Test

@@ -171,8 +171,8 @@ public abstract class ABIDAdLoader extends AdLoader {
     protected int calculateWinEcpmFenWhenLoss(double lossAdLoaderEcpm) {
         BigDecimal winLossOffset = EcpmConfigManager.getInstance().getLossEcpmOffset();
         return BigDecimal.valueOf(lossAdLoaderEcpm).add(winLossOffset)
-                .setScale(0, RoundingMode.DOWN)
-                .multiply(BigDecimal.valueOf(100)).intValue();
+                .multiply(BigDecimal.valueOf(100))
+                .setScale(0, RoundingMode.DOWN).intValue();
     }
 
     @Keep

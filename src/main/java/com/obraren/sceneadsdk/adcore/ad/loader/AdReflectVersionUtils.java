@@ -126,7 +126,7 @@ public class AdReflectVersionUtils {
             versionInfo.mVersionCode = Integer.MAX_VALUE;
             LogUtils.loge(StringDecoder.decode(""),
                     StringDecoder.decode("") + adSource + StringDecoder.decode("") + e.getMessage());
-            return null;
+            return versionInfo;
         } finally {
             versionInfoCache.put(adSource, versionInfo);
         }

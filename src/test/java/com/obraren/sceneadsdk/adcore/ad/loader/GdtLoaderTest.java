@@ -73,7 +73,7 @@ public class GdtLoaderTest {
     public void clientBiddingNotifiesTheAdOfItsWinAndLossWithThePrices() {
         GDTAdSdk.setPrice("bid", 5000);
         GDTAdSdk.setPrice("low", 3000);
-        GDTAdSdk.setPrice("high", 8000);
+        GDTAdSdk.setPrice("high", 8033);
         AdLoader bid = host.loader(6, "bid", 5);
         AdLoader low = host.loader(6, "low", 5);
         AdLoader high = host.loader(6, "high", 5);
@@ -86,7 +86,7 @@ public class GdtLoaderTest {
         bid.biddingECPMWin(low);
         bid.biddingECPMLoss(high);
 
-        assertEquals(List.of("bid win 3000", "bid loss 8000 1 "), GDTAdSdk.NOTICES);
+        assertEquals(List.of("bid win 3000", "bid loss 8033 1 "), GDTAdSdk.NOTICES);
     }
 
     @Test

@@ -156,7 +156,7 @@ public abstract class BaseAdPool {
                 removeFromPool(key, cachedLoaders, cached);
             }
 
-            return lookupLoader(key);
+            return takeLoader(key, removeSource);
         } else if (loader.isHasTransferShow()) {
             if (AdCoreContext.isDebugMode()) {
                 if (removeSource) {
@@ -172,7 +172,7 @@ public abstract class BaseAdPool {
             if (!result) {
                 removeFromPool(key, cachedLoaders, cached);
             }
-            return lookupLoader(key);
+            return takeLoader(key, removeSource);
         } else {
             if (AdCoreContext.isDebugMode()) {
                 if (removeSource) {
@@ -210,8 +210,8 @@ public abstract class BaseAdPool {
 
         ConcurrentSkipListSet<CachedLoader> pools = cacheMap.get(key);
         if (pools == null) {
-            pools = new ConcurrentSkipListSet<>();
-            cacheMap.put(key, pools);
+            cacheMap.putIfAbsent(key, new ConcurrentSkipListSet<>());
+            pools = cacheMap.get(key);
         }
 
         pools.addAll(loaders);
@@ -321,8 +321,8 @@ public abstract class BaseAdPool {
                 cachedLoaders = new ConcurrentSkipListSet<>();
             }
         } else {
-            cachedLoaders = new ConcurrentSkipListSet<>();
-            cacheMap.put(positionId, cachedLoaders);
+            cacheMap.putIfAbsent(positionId, new ConcurrentSkipListSet<>());
+            cachedLoaders = cacheMap.get(positionId);
         }
         cachedLoaders.add(CachedLoader.wrap(toCacheLoader));
         boolean itemSharePoolSource = worker != null && worker.isNormalMode()

@@ -40,7 +40,7 @@ public class CachedLoader implements Comparable<CachedLoader> {
             return 0;
         }
         if (a1.isAdCodeSharePoolCache() && a2.isAdCodeSharePoolCache()) {
-            if (a1.getEcpm() >= a2.getEcpm()) {
+            if (a1.getEcpm() > a2.getEcpm()) {
                 return -1;
             }
             if (a1.getEcpm() < a2.getEcpm()) {
@@ -48,7 +48,7 @@ public class CachedLoader implements Comparable<CachedLoader> {
             }
         }
         if (a1.isHighEcpmPoolCache() && a2.isHighEcpmPoolCache()) {
-            if (a1.getEcpm() >= a2.getEcpm()) {
+            if (a1.getEcpm() > a2.getEcpm()) {
                 return -1;
             }
             if (a1.getEcpm() < a2.getEcpm()) {
@@ -57,10 +57,12 @@ public class CachedLoader implements Comparable<CachedLoader> {
         }
 
         if (isTopPriority(a1) || isTopPriority(a2)) {
-            if (a1.getEcpm() >= a2.getEcpm()) {
+            if (a1.getEcpm() > a2.getEcpm()) {
                 return -1;
             }
-            return 1;
+            if (a1.getEcpm() < a2.getEcpm()) {
+                return 1;
+            }
         }
 
         if (a1.getPriorityS() < a2.getPriorityS()) {
