@@ -77,9 +77,9 @@ public class AdDownloadLaunchHandler extends LaunchHandler {
     private void promptDownload(Context context, AdPlanDto adPlanDto) {
         CommonAdDownloadInfo commonAdDownloadInfo = adPlanDto.getCommonAdDownloadInfo();
 
-        if (DownloadUtils.isInvalidUrl(commonAdDownloadInfo.getDownloadUrl()) || !commonAdDownloadInfo.isNeedNotify()) {
+        if (DownloadUtils.isDownloaded(commonAdDownloadInfo.getDownloadUrl()) || !commonAdDownloadInfo.isNeedNotify()) {
             DownloadManager.getInstance(context).enqueue(adPlanDto);
-        } else if (!DownloadUtils.isDownloaded(commonAdDownloadInfo.getDownloadUrl())){
+        } else if (!DownloadUtils.isInvalidUrl(commonAdDownloadInfo.getDownloadUrl())){
             Intent i = new Intent();
             i.setClass(context, ConfirmDownloadActivity.class);
             i.putExtra(StringDecoder.decode(""), adPlanDto);

@@ -3,11 +3,13 @@ package com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
@@ -76,6 +78,9 @@ public class ZhikeDownloadTest {
         idleUntil(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertInstall(shadowOf(app).getNextStartedActivity());
         assertArrayEquals(APK, Files.readAllBytes(Paths.get(ZhikeFileDownloader.getFilePath(url))));
+        // the notification's pause receiver takes no broadcast from other apps
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(receiver -> receiver.intentFilter
+                .hasCategory(app.getPackageName()) && (receiver.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
 
         int requests = files.received().size();
         manager.download(url, "App", "com.example.app", true);

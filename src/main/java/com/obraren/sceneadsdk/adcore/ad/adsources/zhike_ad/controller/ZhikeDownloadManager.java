@@ -144,7 +144,7 @@ public class ZhikeDownloadManager {
     private long startTime = System.currentTimeMillis();
     private void showNotification(final String downloadUrl) {
         synchronized (beans) {
-            if (!silentIds.contains(downloadUrl)) return;
+            if (silentIds.contains(downloadUrl)) return;
             ZhikeDownloadBean bean = beans.get(downloadUrl);
             if (bean == null) return;
             try {
@@ -220,7 +220,11 @@ public class ZhikeDownloadManager {
         IntentFilter filter = new IntentFilter();
         filter.addAction(actionTag);
         filter.addCategory(context.getPackageName());
-        context.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            context.registerReceiver(receiver, filter);
+        }
         receiverRegistered = true;
     }
 
@@ -252,7 +256,7 @@ public class ZhikeDownloadManager {
         int reqId = ZhikeFileDownloader.getDownloadId(downloadUrl);
         reqId >>= 2;
         return PendingIntent.getBroadcast(context, reqId, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public void download(String downloadUrl, final String packageName, final String appName) {

@@ -33,7 +33,7 @@ public class ConfirmDownloadActivity extends Activity {
         Button download = new Button(this);
         download.setText(R.string.sceneadsdk_confirm_download);
         download.setOnClickListener(v -> {
-            ZhikeDownloadManager.getInstance(this).download(info.getDownloadUrl(), info.getAppName(), info.getPackageName(), info.isNeedNotify());
+            ZhikeDownloadManager.getInstance(this).download(info.getDownloadUrl(), info.getAppName(), info.getPackageName(), false);
             finish();
         });
         layout.addView(download);
