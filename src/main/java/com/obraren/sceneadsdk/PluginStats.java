@@ -26,7 +26,7 @@ public class PluginStats {
     }
 
     public static void logRequestEnd(Context context) {
-        LogUtils.logi(TAG, "plugin list request sent");
+        LogUtils.logi(TAG, "plugin list request ended");
     }
 
     public static void logPluginList(Context context, List<PluginListBean> pluginList) {

@@ -37,6 +37,8 @@ public class PluginUtils {
      * the main thread.
      */
     public static void downloadPluginFile(Context context, PluginListBean plugin, PluginCallback callback) {
+        // made here, before the downloads run side by side: each would make it, and all but one would fail
+        new File(getPluginFilePath(context)).mkdirs();
         BackgroundExecutor.execute(() -> {
             File file = new File(getPluginFilePath(context), String.valueOf(Uri.parse(plugin.getUrl()).getLastPathSegment()));
             try (Response response = OkHttpRequester.getClient()

@@ -87,8 +87,9 @@ public class PluginController {
             try {
                 List<PluginListBean> pluginListBeans = JSON.parseArray(response.getString(StringDecoder.decode("")), PluginListBean.class);
                 ResponseDispatcher.success(callback, pluginListBeans);
-            } catch (JSONException e) {
+            } catch (JSONException | com.alibaba.fastjson.JSONException e) {
                 e.printStackTrace();
+                ResponseDispatcher.fail(callback, e.getMessage());
             }
         }
     }
@@ -152,12 +153,12 @@ public class PluginController {
                     @Override
                     public void onError(String errMsg) {
                         LogUtils.logw(StringDecoder.decode(""), StringDecoder.decode("") + errMsg);
-                        latch.countDown();
                         failureCount.incrementAndGet();
                         downloadFailures.add(plugin.getUrl());
                         downloadResults.put(plugin.getUrl(), false);
 
                         PluginStats.logDownloadError(context, errMsg);
+                        latch.countDown();
                     }
                 });
             }
@@ -174,7 +175,7 @@ public class PluginController {
                 finishDownload(paths, downloadFailures, allDownloadSuccess.get(), callback);
             });
         } else {
-            finishDownload(null, null, false, null);
+            finishDownload(null, null, false, callback);
         }
         String url = StringBuilder.toString();
         if (TextUtils.isEmpty(url)) {
@@ -263,15 +264,16 @@ public class PluginController {
         }
 
         PluginStats.logRequestStart(context);
-        PluginStats.logRequestEnd(context);
         getUserInfoFromNet(requestId, new ResponseCallback<List<PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> data) {
+                PluginStats.logRequestEnd(context);
                 downloadPlugins(context, data, finishCallback);
             }
 
             @Override
             public void onFail(String errMsg) {
+                PluginStats.logRequestEnd(context);
                 LogUtils.loge(StringDecoder.decode(""), StringDecoder.decode("") + errMsg);
             }
         });

@@ -94,6 +94,12 @@ public class PluginControllerTest {
         assertEquals(1, uploads());
     }
 
+    @Test
+    public void anEmptyListStillFinishes() throws Exception {
+        serve(list(""));
+        run(7);
+    }
+
     private JSONObject plugin(String path, byte[] bytes) throws Exception {
         return new JSONObject().put("url", files.getHost() + path).put("md5", EncryptUtils.encryptMD5ToString(bytes));
     }
