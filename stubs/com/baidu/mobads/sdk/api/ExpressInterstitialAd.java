@@ -1,5 +1,5 @@
 // Stand-in for the Baidu Mobads ad SDK's template interstitial: load() fills one ad (loaded, then cached, and
-// ready); show(activity) opens its page over the activity (exposure); closing the page closes it; see
+// ready; or its material fails to download, see StandInAd.MATERIAL_FAILS); show(activity) opens its page over the activity (exposure); closing the page closes it; see
 // StandInAd.
 package com.baidu.mobads.sdk.api;
 
@@ -20,8 +20,12 @@ public class ExpressInterstitialAd extends StandInAd {
 
     public void load() {
         fetch(() -> {
-            ready = true;
             listener.onADLoaded();
+            if (MATERIAL_FAILS.contains(codeId)) {
+                listener.onVideoDownloadFailed();
+                return;
+            }
+            ready = true;
             listener.onVideoDownloadSuccess();
         }, listener::onNoAd);
     }

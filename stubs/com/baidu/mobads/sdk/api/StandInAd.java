@@ -1,8 +1,9 @@
 // Part of the stand-in for the Baidu Mobads ad SDK, which can't be had here: its start with the app id, what
-// its runner sets (each code id's price, in fen, reported as the ecpm level) and reads (the bidding results
-// the ads were told), and what every ad shares: a load fills one ad, or fails for an SDK not started or an
-// empty code id; the ad's view reports a click on its body and a close on its "×" (tag "close"); a
-// full-screen ad opens as a page over the activity. Callbacks come on the main looper.
+// its runner sets (each code id's price, in fen, reported as the ecpm level; the code ids whose material fails
+// to download) and reads (the bidding results the ads were told), and what every ad shares: a load fills one
+// ad, or fails for an SDK not started or an empty code id; the ad's view reports a click on its body and a
+// close on its "×" (tag "close"); a full-screen ad opens as a page over the activity. Callbacks come on the
+// main looper.
 package com.baidu.mobads.sdk.api;
 
 import android.app.Activity;
@@ -18,13 +19,17 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiConsumer;
 
 public class StandInAd {
     private static final Handler MAIN = new Handler(Looper.getMainLooper());
     private static final Map<String, Integer> PRICES = new HashMap<>();
+    /** Code ids whose ads' material (their video) fails to download. */
+    public static final Set<String> MATERIAL_FAILS = new HashSet<>();
     /** The bidding results the ads were told: "codeId success ecpm" and "codeId fail reason". */
     public static final List<String> BIDDING = new ArrayList<>();
     private static String appId;

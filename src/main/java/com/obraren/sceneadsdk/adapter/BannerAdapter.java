@@ -103,6 +103,8 @@ public class BannerAdapter extends BaseCsjAdLoader {
                     @Override
                     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                         if (ads == null || ads.size() == 0) {
+                            loadFailStat(StringDecoder.decode(""));
+                            loadNext();
                             return;
                         }
                         expressAd = ads.get(0);

@@ -63,7 +63,9 @@ public abstract class BaseCsjAdLoader extends ABIDAdLoader {
                                 List<String> winUrls = response.winUrls;
                                 loadAfterInitS2S(bidId, price, JSON.toJSONString(winUrls), JSON.toJSONString(lossUrls));
                                 return;
-                            } catch (Exception ignore) {
+                            } catch (Exception e) {
+                                failLoad(response.errorCode, e.toString());
+                                return;
                             }
                         }
                         String errorCode = response.errorCode;

@@ -82,6 +82,12 @@ public class NativeExpressAd extends GdtBaseAdLoader {
     }
 
     @Override
+    public void destroy() {
+        super.destroy();
+        destroyAdView();
+    }
+
+    @Override
     protected void sendWinNotification() {
         if (nativeAdView != null) {
             nativeAdView.sendWinNotification(lossAdLoaderEcpmFen);

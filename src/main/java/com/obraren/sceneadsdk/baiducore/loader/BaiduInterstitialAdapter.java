@@ -84,6 +84,8 @@ public class BaiduInterstitialAdapter extends BaiduBaseLoader {
             @Override
             public void onVideoDownloadFailed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt(""));
+                loadFailStat(StringDecoder.decrypt(""));
+                loadNext();
             }
 
             @Override
@@ -91,6 +93,9 @@ public class BaiduInterstitialAdapter extends BaiduBaseLoader {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decrypt(""));
                 if (adListener != null) {
                     adListener.onAdShowed();
+                }
+                if (interstitialAd != null) {
+                    interstitialAd.biddingSuccess(interstitialAd.getECPMLevel());
                 }
             }
 

@@ -77,6 +77,18 @@ public class BaiduLoaderTest {
     }
 
     @Test
+    public void anInterstitialWhoseMaterialFailsHandsOn() {
+        StandInAd.MATERIAL_FAILS.add("no-material");
+        AdLoader first = loader(11, "no-material", 0);
+        first.setNextLoader(loader(11, "code-11", 0));
+        first.load();
+        idle();
+        idle();
+
+        assertEquals(List.of("loaded"), events);
+    }
+
+    @Test
     public void aNativeAdRendersItsTextsTakesClicksAndReportsItsWonBid() {
         StandInAd.setPrice("code-4", 250);
         AdLoader loader = loader(4, "code-4", 5);
