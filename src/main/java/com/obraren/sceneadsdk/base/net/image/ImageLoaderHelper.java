@@ -41,7 +41,7 @@ public class ImageLoaderHelper {
                         if (baseName != null) {
                             String sanitizedName = FileUtils.sanitizeFileName(baseName);
                             if (sanitizedName != null && !sanitizedName.equals(baseName)) {
-                                return super.generate(path) + b.d.a.a_2.a("") + baseName;
+                                return super.generate(path) + b.d.a.a_2.a("") + sanitizedName;
                             }
                         }
                         return super.generate(path) + b.d.a.a_2.a("");

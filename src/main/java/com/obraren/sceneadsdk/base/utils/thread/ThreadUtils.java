@@ -58,6 +58,9 @@ public class ThreadUtils {
         }
 
         BackgroundExecutor.cancelTask(runnable);
+        if (workerHandler != null) {
+            workerHandler.removeCallbacks(runnable);
+        }
     }
 
     /**

@@ -41,5 +41,11 @@ public class ImageLoaderHelperTest {
         assertEquals(8, bitmap.getWidth());
         assertEquals(6, bitmap.getHeight());
         assertTrue(new File(cacheDir, String.valueOf(uri.hashCode())).exists());
+
+        File odd = new File(app.getFilesDir(), "pic*ture.png");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "png", odd);
+        String oddUri = Uri.fromFile(odd).toString();
+        ImageLoader.getInstance().loadImageSync(oddUri, ImageLoaderHelper.getDisplayOptions());
+        assertTrue(new File(cacheDir, oddUri.hashCode() + "pic_ture.png").exists());
     }
 }
