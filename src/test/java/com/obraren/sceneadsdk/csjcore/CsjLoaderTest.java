@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
-/** The CSJ loaders (J3), reached through the source's loader factory by each type of the network's table. */
+/** The CSJ loaders, reached through the source's loader factory by each type of the network's table. */
 @RunWith(RobolectricTestRunner.class)
 public class CsjLoaderTest {
 

@@ -27,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.List;
 
-/** The GDT loaders (J4), reached through the source's loader factory, and their bidding. */
+/** The GDT loaders, reached through the source's loader factory, and their bidding. */
 @RunWith(RobolectricTestRunner.class)
 public class GdtLoaderTest {
 
