@@ -47,8 +47,8 @@ public abstract class ABIDAdLoader extends AdLoader {
 
     @Keep
     public ABIDAdLoader(Context context, AdSource source, PositionConfigBean.PositionConfigItem positionConfigItem,
-                        IAdListener adListener, AdWorkerParams adWorkerParams, String sdkAppId) {
-        super(context, source, positionConfigItem, adListener, adWorkerParams, sdkAppId);
+                        IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, source, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     /**
@@ -168,9 +168,9 @@ public abstract class ABIDAdLoader extends AdLoader {
     protected abstract void loadAfterInitNormalOrS2S();
 
     @Keep
-    protected int calculateWinEcpmFenWhenLoss(double lossAdLoaderEcpm) {
+    protected int calculateWinEcpmFenWhenLoss(double winAdLoaderEcpm) {
         BigDecimal winLossOffset = EcpmConfigManager.getInstance().getLossEcpmOffset();
-        return BigDecimal.valueOf(lossAdLoaderEcpm).add(winLossOffset)
+        return BigDecimal.valueOf(winAdLoaderEcpm).add(winLossOffset)
                 .multiply(BigDecimal.valueOf(100))
                 .setScale(0, RoundingMode.DOWN).intValue();
     }

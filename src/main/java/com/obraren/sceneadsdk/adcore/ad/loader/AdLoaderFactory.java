@@ -121,17 +121,16 @@ public class AdLoaderFactory {
          * 是否超过广告源维度的限制
          */
         @SuppressWarnings("WeakerAccess")
-
         public boolean isPlatformLimitReached(PositionConfigBean.PositionConfigItem loaderItem) {
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             String platformType = loaderItem.getAdPlatform();
 
-            GlobalConfigBean.LimitConfig globalConfig = EcpmConfigManager.getInstance().getLimitConfig();
-            if (globalConfig == null) {
+            GlobalConfigBean.LimitConfig limitConfig = EcpmConfigManager.getInstance().getLimitConfig();
+            if (limitConfig == null) {
                 return false;
             }
 
-            final GlobalConfigBean.LimitConfig.PlatformLimitConfig platformLimit = globalConfig.getPlatformLimit();
+            final GlobalConfigBean.LimitConfig.PlatformLimitConfig platformLimit = limitConfig.getPlatformLimit();
             if (platformLimit == null) {
                 return false;
             }
@@ -186,12 +185,12 @@ public class AdLoaderFactory {
                 return false;
             }
 
-            GlobalConfigBean.LimitConfig globalConfig = EcpmConfigManager.getInstance().getLimitConfig();
-            if (globalConfig == null) {
+            GlobalConfigBean.LimitConfig limitConfig = EcpmConfigManager.getInstance().getLimitConfig();
+            if (limitConfig == null) {
                 return false;
             }
 
-            final GlobalConfigBean.LimitConfig.PlatformLimitConfig platformLimit = globalConfig.getPlatformLimit();
+            final GlobalConfigBean.LimitConfig.PlatformLimitConfig platformLimit = limitConfig.getPlatformLimit();
             if (platformLimit == null) {
                 return false;
             }
@@ -232,24 +231,24 @@ public class AdLoaderFactory {
                 return false;
             }
 
-            GlobalConfigBean.LimitConfig globalConfig = EcpmConfigManager.getInstance().getLimitConfig();
-            if (globalConfig == null || globalConfig.getPositionLimits() == null) {
+            GlobalConfigBean.LimitConfig limitConfig = EcpmConfigManager.getInstance().getLimitConfig();
+            if (limitConfig == null || limitConfig.getPositionLimits() == null) {
                 return false;
             }
 
-            if (globalConfig.isEnabled()) {
+            if (limitConfig.isEnabled()) {
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 int currentCount = AdShowCounter.getInstance().getPositionShowCount(positionType);
-                final Map<Integer, Integer> limitMap = globalConfig.getPositionLimits();
+                final Map<Integer, Integer> limitMap = limitConfig.getPositionLimits();
                 if (limitMap.containsKey(positionType)) {
-                    final Integer ret = limitMap.get(positionType);
-                    if (ret != null) {
+                    final Integer limit = limitMap.get(positionType);
+                    if (limit != null) {
                         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + positionType
-                                + StringDecoder.decode("") + ret);
+                                + StringDecoder.decode("") + limit);
                         LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode("") + positionType
                                 + StringDecoder.decode("") + currentCount);
-                        if (ret > 0) {
-                            if (currentCount >= ret) {
+                        if (limit > 0) {
+                            if (currentCount >= limit) {
                                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                                 return true;
@@ -276,26 +275,26 @@ public class AdLoaderFactory {
      * @param commonBestLoader 普通竞价组
      * @param bestLoaderGroup  预加载竞价组
      * @param targetCsjPrimeId 切片id
-     * @param balanceId        随机数
+     * @param randomCsjSeqId   随机数
      * @param position         广告业务id
      */
-    private static void assignCsjPrimeId(CommonBestLoader commonBestLoader, BestLoaderGroup bestLoaderGroup, String targetCsjPrimeId, int balanceId, String position) {
+    private static void assignCsjPrimeId(CommonBestLoader commonBestLoader, BestLoaderGroup bestLoaderGroup, String targetCsjPrimeId, int randomCsjSeqId, String position) {
         LogUtils.logd(null, StringDecoder.decode("") + position +
                 StringDecoder.decode("") +
-                balanceId + StringDecoder.decode("") + targetCsjPrimeId);
-        AdLoader firstLoader = null;
+                randomCsjSeqId + StringDecoder.decode("") + targetCsjPrimeId);
+        AdLoader loader = null;
         if (commonBestLoader != null) {
-            firstLoader = commonBestLoader.firstLoader;
+            loader = commonBestLoader.firstLoader;
         } else if (bestLoaderGroup != null) {
-            firstLoader = bestLoaderGroup.firstLoader;
+            loader = bestLoaderGroup.firstLoader;
         }
-        while (firstLoader != null) {
-            String adPlatform = firstLoader.getSource() != null ? firstLoader.getSource().getSourceType() : null;
+        while (loader != null) {
+            String adPlatform = loader.getSource() != null ? loader.getSource().getSourceType() : null;
             if (StringDecoder.decode("").equals(adPlatform)) {
-                firstLoader.targetCSJPrimeId = targetCsjPrimeId;
-                firstLoader.randomCsjSeqId = balanceId;
+                loader.targetCSJPrimeId = targetCsjPrimeId;
+                loader.randomCsjSeqId = randomCsjSeqId;
             }
-            firstLoader = firstLoader.getNextLoader();
+            loader = loader.getNextLoader();
         }
     }
 
@@ -359,18 +358,18 @@ public class AdLoaderFactory {
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logi(StringDecoder.decode(""), bidConfig.getAdId());
-            LoaderLimitChecker configChecker = new LoaderLimitChecker();
+            LoaderLimitChecker limitChecker = new LoaderLimitChecker();
 
-            if (configChecker.isTotalLimitReached(bidConfig)) {
+            if (limitChecker.isTotalLimitReached(bidConfig)) {
                 AdStatistics.markLimit(adLoader.getStatisticsAdBean(), 1);
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
 
-            } else if (configChecker.isPositionLimitReached(bidConfig)) {
+            } else if (limitChecker.isPositionLimitReached(bidConfig)) {
                 AdStatistics.markLimit(adLoader.getStatisticsAdBean(), 2);
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
-            } else if (configChecker.isPlatformLimitReached(bidConfig)) {
+            } else if (limitChecker.isPlatformLimitReached(bidConfig)) {
                 AdStatistics.markLimit(adLoader.getStatisticsAdBean(), 3);
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
@@ -463,19 +462,19 @@ public class AdLoaderFactory {
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
             LogUtils.logi(StringDecoder.decode(""), loaderItem.getAdId());
-            LoaderLimitChecker configChecker = new LoaderLimitChecker();
+            LoaderLimitChecker limitChecker = new LoaderLimitChecker();
 
-            if (configChecker.isTotalLimitReached(loaderItem)) {
+            if (limitChecker.isTotalLimitReached(loaderItem)) {
                 AdStatistics.markLimit(adLoader.getStatisticsAdBean(), 1);
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
-            } else if (configChecker.isPositionLimitReached(loaderItem)) {
+            } else if (limitChecker.isPositionLimitReached(loaderItem)) {
                 AdStatistics.markLimit(adLoader.getStatisticsAdBean(), 2);
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 continue;
-            } else if (configChecker.isPlatformLimitReached(loaderItem)) {
+            } else if (limitChecker.isPlatformLimitReached(loaderItem)) {
                 AdStatistics.markLimit(adLoader.getStatisticsAdBean(), 3);
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));
                 LogUtils.logi(StringDecoder.decode(""), StringDecoder.decode(""));

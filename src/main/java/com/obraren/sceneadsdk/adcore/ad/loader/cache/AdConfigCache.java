@@ -200,15 +200,15 @@ public class AdConfigCache {
     }
 
     public static HighEcpmPositionConfigBean loadHighEcpmConfig() {
-        String key = null;
+        String mmkv = null;
         HighEcpmPositionConfigBean highEcpmConfig;
         try {
-            key = MMKVUtils.mmkvWithID(storeId).decodeString(highEcpmKey, null);
-            highEcpmConfig = JSON.parseObject(key, HighEcpmPositionConfigBean.class);
+            mmkv = MMKVUtils.mmkvWithID(storeId).decodeString(highEcpmKey, null);
+            highEcpmConfig = JSON.parseObject(mmkv, HighEcpmPositionConfigBean.class);
         } catch (Exception exception) {
             highEcpmConfig = null;
             ParseErrorBean errorBean = new ParseErrorBean();
-            errorBean.content = key;
+            errorBean.content = mmkv;
             errorBean.message = StringDecoder.decode("");
             AdStatistics.reportParseError(errorBean);
         }
@@ -255,9 +255,9 @@ public class AdConfigCache {
         }
     }
 
-    private static void persistSourceShowCount(SourceShowCount positionShowCount) {
+    private static void persistSourceShowCount(SourceShowCount sourceShowCount) {
         try {
-            MMKVUtils.mmkvWithID(storeId).encode(sourceShowCountKey, JSON.toJSONString(positionShowCount));
+            MMKVUtils.mmkvWithID(storeId).encode(sourceShowCountKey, JSON.toJSONString(sourceShowCount));
         } catch (Exception ignored) {
         }
     }
@@ -269,8 +269,8 @@ public class AdConfigCache {
         }
     }
 
-    public static void asyncSaveSourceShowCount(final SourceShowCount positionShowCount) {
-        BackgroundExecutor.runInBackground(() -> AdConfigCache.persistSourceShowCount(positionShowCount));
+    public static void asyncSaveSourceShowCount(final SourceShowCount sourceShowCount) {
+        BackgroundExecutor.runInBackground(() -> AdConfigCache.persistSourceShowCount(sourceShowCount));
     }
 
     public static void asyncSavePositionShowCount(final PositionShowCount positionShowCount) {

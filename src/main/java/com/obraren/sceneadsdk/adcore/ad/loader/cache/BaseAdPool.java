@@ -264,17 +264,17 @@ public abstract class BaseAdPool {
                 continue;
             }
 
-            AdLoader cache = cachedLoader.loader;
-            if (cache == null) {
+            AdLoader loader = cachedLoader.loader;
+            if (loader == null) {
                 continue;
             }
 
-            if (cache.isHasTransferShow()) {
+            if (loader.isHasTransferShow()) {
                 continue;
             }
 
-            if (sessionId.equals(cache.getSessionId())) {
-                return cache;
+            if (sessionId.equals(loader.getSessionId())) {
+                return loader;
             }
         }
 
@@ -342,24 +342,24 @@ public abstract class BaseAdPool {
     /**
      * 移除AdLoader；直接移除失败时，按loader引用比较重建缓存集合
      */
-    protected void dropLoader(String cacheSource, AdLoader loader) {
-        if (cacheSource == null) {
+    protected void dropLoader(String cacheKey, AdLoader loader) {
+        if (cacheKey == null) {
             return;
         }
 
-        if (cacheMap.containsKey(cacheSource)) {
-            ConcurrentSkipListSet<CachedLoader> cachedLoaders = cacheMap.get(cacheSource);
+        if (cacheMap.containsKey(cacheKey)) {
+            ConcurrentSkipListSet<CachedLoader> cachedLoaders = cacheMap.get(cacheKey);
             if (!cachedLoaders.isEmpty()) {
                 CachedLoader cachedLoader = CachedLoader.wrap(loader);
                 boolean result = cachedLoaders.remove(cachedLoader);
                 if (result) {
-                    LogUtils.logi(logTag, StringDecoder.decode("") + cacheSource + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getTargetWorker() == null ?
+                    LogUtils.logi(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + loader.getPositionId() + StringDecoder.decode("") + (loader.getTargetWorker() == null ?
                             "" : loader.getTargetWorker().getNormalCacheKey()) + StringDecoder.decode(""));
                 } else {
-                    removeFromPool(cacheSource, cachedLoaders, cachedLoader);
+                    removeFromPool(cacheKey, cachedLoaders, cachedLoader);
                 }
                 if (AdCoreContext.isDebugMode()) {
-                    LogUtils.logi(logTag, StringDecoder.decode("") + cacheSource + StringDecoder.decode("") + cachedLoaders.toString());
+                    LogUtils.logi(logTag, StringDecoder.decode("") + cacheKey + StringDecoder.decode("") + cachedLoaders.toString());
                 }
             }
         }

@@ -35,8 +35,8 @@ public final class EcpmThresholdPool extends BaseAdPool implements EcpmAdPool {
     }
 
     @Override
-    public void putLoader(String aPositionId, AdLoader loader) {
-        storeLoader(aPositionId, loader);
+    public void putLoader(String positionId, AdLoader loader) {
+        storeLoader(positionId, loader);
     }
 
     @Override
@@ -50,8 +50,8 @@ public final class EcpmThresholdPool extends BaseAdPool implements EcpmAdPool {
     }
 
     @Override
-    public AdLoader peekLoader(String aPositionId) {
-        return lookupLoader(aPositionId);
+    public AdLoader peekLoader(String positionId) {
+        return lookupLoader(positionId);
     }
 
     @Override
@@ -65,9 +65,9 @@ public final class EcpmThresholdPool extends BaseAdPool implements EcpmAdPool {
 
         //检查缓存数据，ecpm大于等于阈值的话放共享缓存池中
         if (EcpmConfigManager.isEcpmThresholdEnabled()) {
-            Double ecpm = EcpmConfigManager.getEcpmThreshold();
-            if (ecpm != null) {
-                double minEcpm = ecpm;
+            Double ecpmThreshold = EcpmConfigManager.getEcpmThreshold();
+            if (ecpmThreshold != null) {
+                double minEcpm = ecpmThreshold;
                 LogUtils.logd(logTag, StringDecoder.decode("") + minEcpm);
 
                 HashSet<CachedLoader> removeCacheSet = new HashSet<>();

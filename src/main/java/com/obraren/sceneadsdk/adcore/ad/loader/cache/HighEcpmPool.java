@@ -21,8 +21,8 @@ public final class HighEcpmPool extends BaseAdPool implements AdLoaderStore {
     }
 
     @Override
-    public AdLoader peekLoader(String aPositionId) {
-        return lookupLoader(StringDecoder.decode("") + aPositionId);
+    public AdLoader peekLoader(String positionId) {
+        return lookupLoader(StringDecoder.decode("") + positionId);
     }
 
     @Override

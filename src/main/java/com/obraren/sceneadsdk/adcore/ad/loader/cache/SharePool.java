@@ -27,8 +27,8 @@ public final class SharePool extends BaseAdPool implements AdLoaderCache {
     }
 
     @Override
-    public AdLoader peekLoader(String aPositionId) {
-        return lookupLoader(StringDecoder.decode("") + aPositionId);
+    public AdLoader peekLoader(String positionId) {
+        return lookupLoader(StringDecoder.decode("") + positionId);
     }
 
     @Override
@@ -56,8 +56,8 @@ public final class SharePool extends BaseAdPool implements AdLoaderCache {
             if (AdCoreContext.isDebugMode()) {
                 LogUtils.logi(logTag, StringDecoder.decode("") + key + StringDecoder.decode("") + cachedLoaders.toString());
             }
-            for (CachedLoader cache : cachedLoaders) {
-                AdWorker worker = cache.loader.getTargetWorker();
+            for (CachedLoader cachedLoader : cachedLoaders) {
+                AdWorker worker = cachedLoader.loader.getTargetWorker();
                 if (worker != null && worker.getNormalCacheKey().equals(positionId)) {
                     return true;
                 }
