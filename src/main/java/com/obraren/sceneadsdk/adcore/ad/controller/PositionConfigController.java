@@ -325,9 +325,9 @@ public class PositionConfigController {
         if (jsonArray == null) {
             callback.onFail(null);
         } else {
-            List<AdProdID2PosAdIDBean> bean =
+            List<AdProdID2PosAdIDBean> mappings =
                     JSON.parseArray(jsonArray.toString(), AdProdID2PosAdIDBean.class);
-            callback.onSuccess(bean);
+            callback.onSuccess(mappings);
         }
     }
 

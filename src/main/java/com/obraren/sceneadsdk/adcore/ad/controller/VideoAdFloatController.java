@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.adcore.ad.controller;
 
 import android.app.Activity;
 import android.app.Application;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.ViewGroup;
@@ -41,7 +42,7 @@ public class VideoAdFloatController {
         }
         tipView = new TextView(application);
         tipView.setText(tip);
-        tipView.setTextColor(0xFFFFFFFF);
+        tipView.setTextColor(Color.WHITE);
         tipView.setBackgroundColor(0x99000000);
         ViewGroup content = activity.findViewById(android.R.id.content);
         content.addView(tipView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,

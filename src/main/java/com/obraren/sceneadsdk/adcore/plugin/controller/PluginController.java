@@ -117,7 +117,7 @@ public class PluginController {
     private void downloadPlugins(final Context context, final List<PluginListBean> pluginList, final Runnable callback){
         initDownloadResults(pluginList);
 
-        StringBuilder StringBuilder = new StringBuilder();
+        StringBuilder urls = new StringBuilder();
         PluginStats.logPluginList(context, pluginList);
         if (pluginList != null && pluginList.size() > 0) {
             PluginStats.logDownloadStart(context, pluginList);
@@ -128,7 +128,7 @@ public class PluginController {
             final AtomicInteger failureCount = new AtomicInteger(0);
             final AtomicBoolean allDownloadSuccess = new AtomicBoolean(true);
             for (final PluginListBean plugin : pluginList) {
-                StringBuilder.append(plugin.getUrl()).append("\r\n");
+                urls.append(plugin.getUrl()).append("\r\n");
                 PluginUtils.downloadPluginFile(context, plugin, new PluginUtils.PluginCallback() {
 
                     @Override
@@ -177,7 +177,7 @@ public class PluginController {
         } else {
             finishDownload(null, null, false, callback);
         }
-        String url = StringBuilder.toString();
+        String url = urls.toString();
         if (TextUtils.isEmpty(url)) {
             url = StringDecoder.decode("");
         }
@@ -213,9 +213,9 @@ public class PluginController {
     }
 
     private void clearPluginFiles() {
-        File pluginFiles = new File(PluginUtils.getPluginFilePath(pluginRequest.getContext()));
-        if (pluginFiles.exists() && pluginFiles.isDirectory()) {
-            File files[] = pluginFiles.listFiles();
+        File pluginDir = new File(PluginUtils.getPluginFilePath(pluginRequest.getContext()));
+        if (pluginDir.exists() && pluginDir.isDirectory()) {
+            File[] files = pluginDir.listFiles();
             for (File file : files) {
                 PluginFileCleaner.getInstance().deletePluginFile(file);
             }
@@ -237,7 +237,7 @@ public class PluginController {
         }
     }
 
-    private static boolean isStaleFile(List filePaths, File pathname) {
+    private static boolean isStaleFile(List<String> filePaths, File pathname) {
         String path = pathname.getAbsolutePath();
         boolean isPluginPath = path.endsWith(StringDecoder.decode(""))
                 || path.endsWith(StringDecoder.decode(""));

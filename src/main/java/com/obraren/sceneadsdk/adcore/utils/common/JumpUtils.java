@@ -25,8 +25,8 @@ public class JumpUtils {
     public static void launchIdiomAnswer(Context context, @NonNull ParcelableInfo info) {
         Intent intent = new Intent();
         intent.putExtra(StringDecoder.decrypt(""), info);
-        ISupportService tuiaAdService = ServiceLocator.getService(ISupportService.class);
-        tuiaAdService.launchIdiomAnswer(context, intent);
+        ISupportService supportService = ServiceLocator.getService(ISupportService.class);
+        supportService.launchIdiomAnswer(context, intent);
     }
 
     public static void launchTuia(Context context, String tuiaUrl, int unitId, ParcelableInfo info) {

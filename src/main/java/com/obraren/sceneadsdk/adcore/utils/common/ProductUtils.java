@@ -80,35 +80,35 @@ public class ProductUtils {
 
     private static String sAppName;
 
-    public static String replaceAppName(Context context, String ss){
-        if (context == null || TextUtils.isEmpty(ss)){
-            return ss;
+    public static String replaceAppName(Context context, String text){
+        if (context == null || TextUtils.isEmpty(text)){
+            return text;
         }
 
         if (TextUtils.isEmpty(sAppName)) {
             sAppName = ProcessUtils.getAppName(context, context.getPackageName());
         }
 
-        return ss.replaceAll(KEY_APP_NAME, sAppName);
+        return text.replaceAll(KEY_APP_NAME, sAppName);
     }
     public static void replaceRewardUnit(TextView tagsView){
         if (tagsView == null){
             return ;
         }
 
-        CharSequence sText = tagsView.getText();
-        if (sText instanceof String){
-            String content = (String) sText;
+        CharSequence text = tagsView.getText();
+        if (text instanceof String){
+            String content = (String) text;
             String replaceContent = content.replaceAll(KEY_REWARD_UNIT, getRewardUnit());
             tagsView.setText(replaceContent);
         }
     }
 
-    public static String replaceRewardUnit(String ss){
-        if (TextUtils.isEmpty(ss)){
-            return ss;
+    public static String replaceRewardUnit(String text){
+        if (TextUtils.isEmpty(text)){
+            return text;
         }
         String realUnit = getRewardUnit();
-        return ss.replaceAll(KEY_REWARD_UNIT, realUnit);
+        return text.replaceAll(KEY_REWARD_UNIT, realUnit);
     }
 }

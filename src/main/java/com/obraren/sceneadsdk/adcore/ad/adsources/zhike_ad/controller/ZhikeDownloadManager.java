@@ -18,10 +18,12 @@ import androidx.core.app.NotificationCompat;
 import text.codec.util.StringDecoder;
 
 import com.liulishuo.filedownloader.BaseDownloadTask;
+import com.liulishuo.filedownloader.model.FileDownloadStatus;
 import com.obraren.sceneadsdk.DownloadStatusListener;
 import com.obraren.sceneadsdk.R;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.AdPlanDto;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.data.PreDownloadDto;
+import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadPackageRecorder;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeDownloadBean;
 import com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.ZhikeFileDownloader;
 import com.obraren.sceneadsdk.adcore.installReminder.InstallReminderManager;
@@ -48,69 +50,64 @@ public class ZhikeDownloadManager {
     private static final String actionTag = StringDecoder.decode("");
     private static final String extraKey = StringDecoder.decode("");
     private static volatile ZhikeDownloadManager instance;
-    private Set<String> silentIds = new HashSet<>();
+    private Set<String> silentUrls = new HashSet<>();
     private final Map<String, ZhikeDownloadBean> beans = new HashMap<>();
-    private Map<String, AdPlanDto> adPlans=new ConcurrentHashMap();
+    private Map<String, AdPlanDto> adPlans=new ConcurrentHashMap<>();
     private DownloadStatusListener downloadListener = new DownloadStatusListener() {
         @Override
-        public void onStarted(String serial) {
-            showNotification(serial);
-            ZhikeDownloadBean bean = beans.get(serial);
+        public void onStarted(String url) {
+            showNotification(url);
+            ZhikeDownloadBean bean = beans.get(url);
             if(bean != null) {
-                String adConfigId = bean.getPackageName();
-                downloadStatistics(StringDecoder.decode(""), adConfigId);
+                downloadStatistics(StringDecoder.decode(""), bean.getPackageName());
             }
         }
 
         @Override
-        public void onFailed(String serial) {
-            cancelNotification(serial);
-            ZhikeDownloadBean bean = beans.get(serial);
+        public void onFailed(String url) {
+            cancelNotification(url);
+            ZhikeDownloadBean bean = beans.get(url);
             if(bean != null) {
-                String adConfigId = bean.getPackageName();
-                downloadStatistics(StringDecoder.decode(""), adConfigId);
+                downloadStatistics(StringDecoder.decode(""), bean.getPackageName());
             }
         }
 
         @Override
-        public void onCompleted(String serial) {
-            cancelNotification(serial);
-            ZhikeDownloadBean bean = beans.get(serial);
+        public void onCompleted(String url) {
+            cancelNotification(url);
+            ZhikeDownloadBean bean = beans.get(url);
             if(bean != null) {
-                String adConfigId = bean.getPackageName();
-                downloadStatistics(StringDecoder.decode(""), adConfigId);
+                downloadStatistics(StringDecoder.decode(""), bean.getPackageName());
 
                 InstallAppData data = new InstallAppData();
                 data.setAdSource(StringDecoder.decode(""));
                 data.setPackageName(bean.getPackageName());
                 data.setFilePath(ZhikeFileDownloader.getFilePath(bean.getDownloadUrl()));
                 InstallReminderManager.getInstance().scan(data);
-                File onlyToShowZhike = new File(ZhikeFileDownloader.getFilePath(bean.getDownloadUrl()));
-                if(context != null && onlyToShowZhike.exists() && onlyToShowZhike.isFile()) {
-                    String pkgName = bean.getPackageName();
-                    installStatistics(StringDecoder.decode(""), pkgName);
+                File apkFile = new File(ZhikeFileDownloader.getFilePath(bean.getDownloadUrl()));
+                if(context != null && apkFile.exists() && apkFile.isFile()) {
+                    installStatistics(StringDecoder.decode(""), bean.getPackageName());
                 }
             }
         }
 
         @Override
-        public void onPaused(String serial) {
-            showNotification(serial);
-            ZhikeDownloadBean bean = beans.get(serial);
+        public void onPaused(String url) {
+            showNotification(url);
+            ZhikeDownloadBean bean = beans.get(url);
             if(bean != null) {
-                String adConfigId = bean.getPackageName();
-                downloadStatistics(StringDecoder.decode(""), adConfigId);
+                downloadStatistics(StringDecoder.decode(""), bean.getPackageName());
             }
         }
 
         @Override
-        public void onProgress(String serial, int i, long l) {
+        public void onProgress(String url, int progress, long soFarBytes) {
             synchronized (beans) {
-                ZhikeDownloadBean bean = beans.get(serial);
+                ZhikeDownloadBean bean = beans.get(url);
                 if (bean != null) {
                     // refresh the notification at most once per second
                     if (System.currentTimeMillis() - bean.getLastUpdateTime() > 1000) {
-                        showNotification(serial);
+                        showNotification(url);
                         bean.setLastUpdateTime(System.currentTimeMillis());
                     }
                 }
@@ -144,14 +141,14 @@ public class ZhikeDownloadManager {
     private long startTime = System.currentTimeMillis();
     private void showNotification(final String downloadUrl) {
         synchronized (beans) {
-            if (silentIds.contains(downloadUrl)) return;
+            if (silentUrls.contains(downloadUrl)) return;
             ZhikeDownloadBean bean = beans.get(downloadUrl);
             if (bean == null) return;
             try {
-                NotificationCompat.Builder notify = new NotificationCompat.Builder(context, StringDecoder.decode(""));
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context, StringDecoder.decode(""));
                 RemoteViews remoteViews = new RemoteViews(context.getPackageName(), R.layout.sceneadsdk_zhike_download_notification_layout);
 
-                notify.setAutoCancel(false)
+                builder.setAutoCancel(false)
                         .setCustomContentView(remoteViews)
                         .setWhen(startTime)
                         .setOngoing(false)
@@ -161,24 +158,24 @@ public class ZhikeDownloadManager {
 
                 remoteViews.setTextViewText(R.id.download_name, bean.getAppName());
                 long totalSize = ZhikeFileDownloader.getTotalBytes(downloadUrl);
-                long downLoadSize = ZhikeFileDownloader.getDownloadedBytes(downloadUrl);
-                remoteViews.setTextViewText(R.id.download_size_info, String.format(StringDecoder.decode(""), SizeFormatUtils.formatFileSize(downLoadSize, 1), SizeFormatUtils.formatFileSize(totalSize, 1)));
+                long downloadedSize = ZhikeFileDownloader.getDownloadedBytes(downloadUrl);
+                remoteViews.setTextViewText(R.id.download_size_info, String.format(StringDecoder.decode(""), SizeFormatUtils.formatFileSize(downloadedSize, 1), SizeFormatUtils.formatFileSize(totalSize, 1)));
 
                 int progress = ZhikeFileDownloader.getProgress(downloadUrl);
                 remoteViews.setProgressBar(R.id.download_notification_progressbar, 100, progress, false);
 
                 int status = ZhikeFileDownloader.getStatus(downloadUrl);
-                String text = StringDecoder.decode("");
-                String s = StringDecoder.decode("");
+                String buttonText = StringDecoder.decode("");
+                String stateText = StringDecoder.decode("");
 
-                if(status == -2) {
-                    text = StringDecoder.decode("");
-                    s = StringDecoder.decode("");
+                if(status == FileDownloadStatus.paused) {
+                    buttonText = StringDecoder.decode("");
+                    stateText = StringDecoder.decode("");
                 }
-                remoteViews.setTextViewText(R.id.download_state, s);
-                remoteViews.setTextViewText(R.id.pause_btn, text);
+                remoteViews.setTextViewText(R.id.download_state, stateText);
+                remoteViews.setTextViewText(R.id.pause_btn, buttonText);
                 remoteViews.setOnClickPendingIntent(R.id.pause_btn, buildPendingIntent(downloadUrl));
-                Notification notification = notify.build();
+                Notification notification = builder.build();
                 NotificationManager manager = (NotificationManager) context.getSystemService(StringDecoder.decode(""));
                 if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     NotificationChannel channel = new NotificationChannel(StringDecoder.decode(""), StringDecoder.decode(""), NotificationManager.IMPORTANCE_LOW);
@@ -209,9 +206,9 @@ public class ZhikeDownloadManager {
             }
             beans.put(downloadUrl, new ZhikeDownloadBean(downloadUrl, appName, pkg));
             if (silently)
-                silentIds.add(downloadUrl);
+                silentUrls.add(downloadUrl);
         }
-        com.obraren.sceneadsdk.adcore.ad.adsources.zhike_ad.download.DownloadPackageRecorder.getInstance().record(pkg);
+        DownloadPackageRecorder.getInstance().record(pkg);
     }
 
     private void register() {
@@ -236,7 +233,7 @@ public class ZhikeDownloadManager {
             if (action.equals(StringDecoder.decode(""))) {
                 String downloadUrl = intent.getStringExtra(StringDecoder.decode(""));
                 if (!TextUtils.isEmpty(downloadUrl)) {
-                    boolean isPause = ZhikeFileDownloader.getStatus(downloadUrl) == -2;
+                    boolean isPause = ZhikeFileDownloader.getStatus(downloadUrl) == FileDownloadStatus.paused;
                     if (isPause) {
                         download(downloadUrl, null, null);
                     } else {
@@ -306,13 +303,13 @@ public class ZhikeDownloadManager {
     public void preDownload(List<PreDownloadDto> preLoadDtos, int availableCount) {
         List<PreDownloadDto> needPreLoadInfos = new ArrayList<>();
         StringBuilder sb = new StringBuilder();
-        StringBuilder tmpSb = new StringBuilder();
+        StringBuilder needPreLoadSb = new StringBuilder();
         for(PreDownloadDto dto : preLoadDtos) {
             sb.append(StringDecoder.decode("")).append(dto.getMPackageName()).append(StringDecoder.decode(""));
             if(needPreLoadInfos.size() < availableCount && !beans.containsKey(dto.getMUrl())
                     && !ProcessUtils.isAppInstalled(context, dto.getMPackageName()) && !ZhikeFileDownloader.isDownloaded(dto.getMUrl())) {
                 needPreLoadInfos.add(dto);
-                tmpSb.append(StringDecoder.decode("")).append(dto.getMPackageName()).append(StringDecoder.decode(""))
+                needPreLoadSb.append(StringDecoder.decode("")).append(dto.getMPackageName()).append(StringDecoder.decode(""))
                         .append(dto.getMUrl()).append(StringDecoder.decode(""));
             } else {
                 LogUtils.logw(null, StringDecoder.decode("") + dto.getMPackageName());
@@ -326,29 +323,28 @@ public class ZhikeDownloadManager {
         }
 
         LogUtils.logi(null, StringDecoder.decode("") + needPreLoadInfos.size() + StringDecoder.decode("")
-                + tmpSb.toString());
-        final List<PreDownloadDto> preLoadInfos = needPreLoadInfos;
+                + needPreLoadSb.toString());
         BaseDownloadTask.FinishListener listener = new BaseDownloadTask.FinishListener() {
             private int index = 0;
             @Override
             public void over(BaseDownloadTask task) {
                 task.removeFinishListener(this);
                 task.setListener(null);
-                if(task.getTag(999) != null){
+                if(task.getTag(ZhikeFileDownloader.TAG_ERROR) != null){
                     LogUtils.loge(null, StringDecoder.decode("") + index +
                             StringDecoder.decode("") + task.getTag() + StringDecoder.decode("") + task.getPath());
-                    PreDownloadDto dto = preLoadInfos.get(index);
+                    PreDownloadDto dto = needPreLoadInfos.get(index);
                     preDownloadStatistics(StringDecoder.decode(""), dto);
                 }else {
                     LogUtils.logi(null, StringDecoder.decode("") + index +
                             StringDecoder.decode("") + task.getTag() + StringDecoder.decode("") + task.getPath());
-                    PreDownloadDto dto = preLoadInfos.get(index);
+                    PreDownloadDto dto = needPreLoadInfos.get(index);
                     preDownloadStatistics(StringDecoder.decode(""), dto);
                 }
 
                 index++;
-                if(index < preLoadInfos.size()) {
-                    PreDownloadDto dto = preLoadInfos.get(index);
+                if(index < needPreLoadInfos.size()) {
+                    PreDownloadDto dto = needPreLoadInfos.get(index);
                     LogUtils.logi(null, StringDecoder.decode("") + index + StringDecoder.decode("") + dto.getMPackageName()
                             + StringDecoder.decode("") + dto.getMUrl());
                     preDownloadStatistics(StringDecoder.decode(""), dto);
@@ -359,7 +355,7 @@ public class ZhikeDownloadManager {
             }
         };
 
-        PreDownloadDto dto = preLoadInfos.get(0);
+        PreDownloadDto dto = needPreLoadInfos.get(0);
         LogUtils.logi(null, StringDecoder.decode("") + dto.getMPackageName()
         + StringDecoder.decode("") + dto.getMUrl());
         ZhikeFileDownloader.getInstance(context).preDownload(dto.getMUrl(), dto.getMPackageName(), listener);

@@ -30,11 +30,11 @@ public class PreDownloadDto {
 
     private int sort;
 
-    public static List<PreDownloadDto> parse(PreloadConfig localConfig) {
+    public static List<PreDownloadDto> parse(PreloadConfig config) {
         List<PreDownloadDto> preDownloadInfos = new ArrayList<>();
-        if (localConfig != null && localConfig.getList() != null) {
+        if (config != null && config.getList() != null) {
 
-            List<PreloadConfig.PreloadItem> configList = localConfig.getList();
+            List<PreloadConfig.PreloadItem> configList = config.getList();
             int size = configList.size();
             for (int i = 0; i < size; i++) {
                 PreloadConfig.PreloadItem preloadItem = configList.get(i);
