@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import text.codec.util.StringDecoder;
 
 import com.alibaba.fastjson.JSON;
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -58,7 +59,7 @@ public class HdAdLoader {
     public void reportUrl(String url) {
         if (TextUtils.isEmpty(url)) return;
         RequestQueueProvider.getRequestQueue(context)
-        .add(new JsonObjectRequest(0, url,
+        .add(new JsonObjectRequest(Request.Method.GET, url,
                 new JSONObject(),
                 new Response.Listener<JSONObject>() {
                     @Override

@@ -23,7 +23,6 @@ public class RsaDecryptor {
      * @return 解密之后的字符串
      */
     public static String decrypt(String data) {
-        String json = RSAUtils.decryptByPrivate(data, PRIVATE_KEY);
-        return json;
+        return RSAUtils.decryptByPrivate(data, PRIVATE_KEY);
     }
 }

@@ -69,12 +69,12 @@ public class SourceManager {
         }
         for (String key : pluginSourceKeys) {
             LogUtils.logi(TAG, StringDecoder.decode("") + key);
-            AdSource adSourceTemp = getAdSource(key);
-            if (adSourceTemp == null || adSourceTemp instanceof PlaceholderAdSource || adSourceTemp instanceof DisabledAdSource) {
+            AdSource adSource = getAdSource(key);
+            if (adSource == null || adSource instanceof PlaceholderAdSource || adSource instanceof DisabledAdSource) {
                 List<String> keys = params.getKeysByAdSource(key);
                 if (keys == null || keys.size() == 0) {
-                    Map<String, AdSourceIDConfig> tempMap = AdSourceConfigManager.getInstance().getAllConfigs();
-                    AdSourceIDConfig adSourceIDConfig = tempMap.get(key.toUpperCase());
+                    Map<String, AdSourceIDConfig> configs = AdSourceConfigManager.getInstance().getAllConfigs();
+                    AdSourceIDConfig adSourceIDConfig = configs.get(key.toUpperCase());
 
                     keys = adSourceIDConfig != null ? adSourceIDConfig.toList() : null;
                 }
@@ -216,8 +216,7 @@ public class SourceManager {
         }
 
         if (AdCoreContext.getParams().isEnableInnerAttribution()) {
-            boolean installed = DeviceActivator.getInstance().isActivated();
-            return !installed;
+            return !DeviceActivator.getInstance().isActivated();
         }
 
         return !AdCoreContext.getParams().isForceNatureUser();
@@ -317,26 +316,26 @@ public class SourceManager {
     }
 
     public void checkDynamicIds() {
-        Map<String, AdSourceIDConfig> tempMap = AdSourceConfigManager.getInstance().getAllConfigs();
-        Iterator<String> it = tempMap.keySet().iterator();
+        Map<String, AdSourceIDConfig> configs = AdSourceConfigManager.getInstance().getAllConfigs();
+        Iterator<String> it = configs.keySet().iterator();
         while (it.hasNext()) {
             String key = it.next();
-            AdSourceIDConfig config = tempMap.get(key);
+            AdSourceIDConfig config = configs.get(key);
             if (initializedSourceKeys.contains(key) || config == null) {
                 LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + key + StringDecoder.decode(""));
                 continue;
             }
-            List<String> l = new ArrayList<>();
+            List<String> ids = new ArrayList<>();
             if (!TextUtils.isEmpty(config.appId)) {
-                l.add(config.appId);
+                ids.add(config.appId);
             }
             if (!TextUtils.isEmpty(config.appKey)) {
-                l.add(config.appKey);
+                ids.add(config.appKey);
             }
             if (!TextUtils.isEmpty(config.appSecret)) {
-                l.add(config.appSecret);
+                ids.add(config.appSecret);
             }
-            String[] params = l.toArray(new String[]{});
+            String[] params = ids.toArray(new String[]{});
             if (AdCoreContext.isDebug()) {
                 LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + key + " " + config.toString());
                 LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + key + " " + Arrays.toString(params));
@@ -373,8 +372,7 @@ public class SourceManager {
     }
 
     public List<AdSource> getAdSourceList() {
-        List<AdSource> adSourceList = new ArrayList<>(adSources.values());
-        return adSourceList;
+        return new ArrayList<>(adSources.values());
     }
 
     /**

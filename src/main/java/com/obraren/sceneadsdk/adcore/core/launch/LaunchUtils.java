@@ -22,8 +22,7 @@ public class LaunchUtils {
     static {
         try {
             Class<?> clazz = Class.forName(StringDecoder.decode(""));
-            Method f = clazz.getMethod(StringDecoder.decode(""), Context.class, String.class);
-            sLaunch2 = f;
+            sLaunch2 = clazz.getMethod(StringDecoder.decode(""), Context.class, String.class);
         } catch (Exception e) {
         }
     }
@@ -34,8 +33,7 @@ public class LaunchUtils {
     static {
         try {
             Class<?> clazz = Class.forName(StringDecoder.decode(""));
-            Method f = clazz.getMethod(StringDecoder.decode(""), Context.class, String.class);
-            sLaunchContent = f;
+            sLaunchContent = clazz.getMethod(StringDecoder.decode(""), Context.class, String.class);
         } catch (Exception e) {
         }
     }
@@ -88,8 +86,8 @@ public class LaunchUtils {
         boolean handlerFlag = false;
         try {
             if (sLaunch2 != null) {
-                Boolean result2 = (Boolean) sLaunch2.invoke(null, context, launchContent);
-                if (result2) {
+                Boolean result = (Boolean) sLaunch2.invoke(null, context, launchContent);
+                if (result) {
                     handlerFlag = true;
                 }
             }

@@ -33,7 +33,7 @@ public class ReflectionLaunchHandler extends LaunchHandler {
                 Class<?> clazz = Class.forName(StringDecoder.decode(""));
                 Method m = clazz.getDeclaredMethod(StringDecoder.decode(""), Activity.class, String.class, String.class);
                 m.setAccessible(true);
-                m.invoke(null, (Activity) context, className, methodName);
+                m.invoke(null, context, className, methodName);
                 return true;
             }
 
@@ -41,14 +41,14 @@ public class ReflectionLaunchHandler extends LaunchHandler {
             String errorMessage = StringDecoder.decode("");
             LogUtils.loge(null, errorMessage);
 
-            JSONObject extr = new JSONObject();
+            JSONObject properties = new JSONObject();
             try {
-                extr.put(StringDecoder.decode(""), StringDecoder.decode(""));
-                extr.put(StringDecoder.decode(""), errorMessage);
+                properties.put(StringDecoder.decode(""), StringDecoder.decode(""));
+                properties.put(StringDecoder.decode(""), errorMessage);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            StatisticsManager.getIns(context).doStatistics(StringDecoder.decode(""), extr);
+            StatisticsManager.getIns(context).doStatistics(StringDecoder.decode(""), properties);
 
             return true;
 
