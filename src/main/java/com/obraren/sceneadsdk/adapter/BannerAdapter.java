@@ -34,13 +34,13 @@ public class BannerAdapter extends BaseCsjAdLoader {
 
     protected int adHeight = 0;
 
-    public BannerAdapter(Context context, AdSource configManager, PositionConfigBean.PositionConfigItem positionConfig,
-                         IAdListener adListener, AdWorkerParams params, String statUserId) {
-        super(context, configManager, positionConfig, adListener, params, statUserId);
+    public BannerAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
+                         IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 1);
     }
 
@@ -51,10 +51,9 @@ public class BannerAdapter extends BaseCsjAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field fieldMaterialMeta = expressAd.getClass().getDeclaredField(StringDecoder.decode(""));
         fieldMaterialMeta.setAccessible(true);
-        Object o = fieldMaterialMeta.get(expressAd);
-        Method getAdvertisersInformation = o.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject object = (JSONObject) getAdvertisersInformation.invoke(o);
-        return object;
+        Object materialMeta = fieldMaterialMeta.get(expressAd);
+        Method getAdvertisersInformation = materialMeta.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) getAdvertisersInformation.invoke(materialMeta);
     }
 
     @Override
@@ -92,7 +91,7 @@ public class BannerAdapter extends BaseCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative2()
+        createAdNative()
                 .loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
                     @Override
                     public void onError(int code, String msg) {

@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSON;
 import com.android.volley.VolleyError;
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.obraren.sceneadsdk.adcore.ad.data.PositionConfigBean;
@@ -35,22 +36,22 @@ public abstract class BaseCsjAdLoader extends ABIDAdLoader {
 
     protected boolean supportRenderControl;
 
-    protected BaseCsjAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String customViewLayoutId) {
-        super(context, adSource, config, adListener, adWorkerParams, customViewLayoutId);
+    protected BaseCsjAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, config, adListener, adWorkerParams, sceneAdId);
     }
 
-    protected abstract String getBiddingToken2();
+    protected abstract String getBiddingToken();
 
     @Override
     protected void loadAfterInit() {
         if(isBiddingMode()) {
 
-            if (TextUtils.isEmpty(getBiddingToken2())) {
+            if (TextUtils.isEmpty(getBiddingToken())) {
                 failLoad(String.valueOf(504), StringDecoder.decode(""));
                 return;
             }
 
-            BiddingRequestManager.getInstance().requestBidding(getBiddingToken2(), sceneAdId, positionId, new ResponseCallback<BiddingResponse>() {
+            BiddingRequestManager.getInstance().requestBidding(getBiddingToken(), sceneAdId, positionId, new ResponseCallback<BiddingResponse>() {
                 @Override
                 public void onSuccess(BiddingResponse response) {
                     ThreadUtils.runOnMain(() -> {
@@ -113,7 +114,7 @@ public abstract class BaseCsjAdLoader extends ABIDAdLoader {
                 .setImageAcceptedSize(w, h)
                 .setUserID(makeRewardCallbackUserid()) //用户id
                 .setMediaExtra(makeRewardCallbackExtraData()) //附加参数
-                .setOrientation(1);   //期望视频的播放方向
+                .setOrientation(TTAdConstant.VERTICAL);   //期望视频的播放方向
         if(supportRenderControl) {
             builder.supportRenderControl();
         }
@@ -142,14 +143,14 @@ public abstract class BaseCsjAdLoader extends ABIDAdLoader {
         // 若反射出现异常，则打印出对应的日志
         JSONObject jsonObject = null;
         try {
-            JSONObject obj = (JSONObject) getAdvertisersInformation();
-            if (obj == null || !obj.has(StringDecoder.decode(""))) {
+            JSONObject information = (JSONObject) getAdvertisersInformation();
+            if (information == null || !information.has(StringDecoder.decode(""))) {
                 return;
             }
 
-            jsonObject = new JSONObject(obj.optString(StringDecoder.decode(""), StringDecoder.decode("")));
-            jsonObject.put(StringDecoder.decode(""), obj.optString(StringDecoder.decode(""), null));
-            jsonObject.put(StringDecoder.decode(""), obj.optString(StringDecoder.decode(""), null));
+            jsonObject = new JSONObject(information.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+            jsonObject.put(StringDecoder.decode(""), information.optString(StringDecoder.decode(""), null));
+            jsonObject.put(StringDecoder.decode(""), information.optString(StringDecoder.decode(""), null));
         } catch (Throwable throwable) {
             //无需给上层抛错
             LogUtils.loge(null, StringDecoder.decode(""));
@@ -292,7 +293,7 @@ public abstract class BaseCsjAdLoader extends ABIDAdLoader {
         LogUtils.logd(AD_LOG_TAG, StringDecoder.decode(""));
     }
 
-    protected TTAdNative createAdNative2() {
+    protected TTAdNative createAdNative() {
         return TTAdSdk.getAdManager().createAdNative(context);
     }
 }

@@ -29,8 +29,8 @@ public class CsjExpressAdLoader extends BaseCsjAdLoader {
 
     private int adStyle;
 
-    public CsjExpressAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String customViewLayoutId) {
-        super(context, adSource, config, adListener, adWorkerParams, customViewLayoutId);
+    public CsjExpressAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, config, adListener, adWorkerParams, sceneAdId);
         adStyle = config.getAdStyle();
     }
 
@@ -66,8 +66,8 @@ public class CsjExpressAdLoader extends BaseCsjAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable{
         Field field = expressAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object obj = field.get(expressAd);
-        return (JSONObject) obj.getClass().getDeclaredMethod(StringDecoder.decode("")).invoke(obj);
+        Object materialData = field.get(expressAd);
+        return (JSONObject) materialData.getClass().getDeclaredMethod(StringDecoder.decode("")).invoke(materialData);
     }
 
     @Override
@@ -82,7 +82,7 @@ public class CsjExpressAdLoader extends BaseCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = createExpressAdSlot();
-        createAdNative2().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()  {
+        createAdNative().loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener()  {
             @Override
             public void onError(int code, String message) {
                 LogUtils.loge(AD_LOG_TAG,StringDecoder.decode("")+code+StringDecoder.decode("")+message);
@@ -160,7 +160,7 @@ public class CsjExpressAdLoader extends BaseCsjAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createExpressAdSlot(), true, 2);
     }
 }

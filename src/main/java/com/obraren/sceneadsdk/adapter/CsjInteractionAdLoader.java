@@ -19,19 +19,19 @@ public class CsjInteractionAdLoader extends BaseCsjAdLoader {
     private TTInteractionAd interactionAd;
     private TTInteractionAd.AdInteractionListener interactionListener;
 
-    public CsjInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String customViewLayoutId) {
-        super(context, adSource, config, adListener, adWorkerParams, customViewLayoutId);
+    public CsjInteractionAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem config, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, config, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        createAdNative2().loadInteractionAd(createAdSlot(), new TTAdNative.InteractionAdListener() {
+        createAdNative().loadInteractionAd(createAdSlot(), new TTAdNative.InteractionAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("")+sceneAdId+StringDecoder.decode("")+positionId+StringDecoder.decode("")+i+StringDecoder.decode("")+s);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("")+sceneAdId+StringDecoder.decode("")+positionId+StringDecoder.decode("")+code+StringDecoder.decode("")+message);
                 loadNext();
-                loadFailStat(i+StringDecoder.decode("")+s);
+                loadFailStat(code+StringDecoder.decode("")+message);
             }
 
             @Override
@@ -86,7 +86,7 @@ public class CsjInteractionAdLoader extends BaseCsjAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 2);
     }
 }

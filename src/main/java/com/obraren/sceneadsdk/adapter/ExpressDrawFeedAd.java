@@ -10,6 +10,7 @@ import core.text.codec.StringDecoder;
 
 import com.blankj.utilcode.util.ScreenUtils;
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
@@ -66,41 +67,40 @@ public class ExpressDrawFeedAd extends BaseCsjAdLoader{
     }
 
     private AdSlot buildAdSlot() {
-        int screenWidthPx = ScreenUtils.getAppScreenWidth();
-        int screenHeightPx = ScreenUtils.getAppScreenHeight();
+        int widthPx = ScreenUtils.getAppScreenWidth();
+        int heightPx = ScreenUtils.getAppScreenHeight();
 
         if(params!=null&&params.getBannerContainer()!=null){
             ViewGroup container = params.getBannerContainer();
             int width = container.getWidth();
             int height = container.getHeight();
             if(width > 0 && height > 0){
-                screenWidthPx = width;
-                screenHeightPx = height;
+                widthPx = width;
+                heightPx = height;
             }
         }
         AdSlot.Builder adBuilder = new AdSlot.Builder()
                 .setCodeId(positionId)
                 .setSupportDeepLink(true)
                 .setAdCount(1)
-                .setExpressViewAcceptedSize(PxUtils.px2dip(screenWidthPx), PxUtils.px2dip(screenHeightPx))
-                .setImageAcceptedSize(screenWidthPx, screenHeightPx)
-                .setOrientation(1);
+                .setExpressViewAcceptedSize(PxUtils.px2dip(widthPx), PxUtils.px2dip(heightPx))
+                .setImageAcceptedSize(widthPx, heightPx)
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidId)) {
             adBuilder.withBid(bidId);
         }
-        AdSlot adSlot = adBuilder.build();
-        return adSlot;
+        return adBuilder.build();
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative2().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
 
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
-                loadFailStat(i + StringDecoder.decode("") + s);
+            public void onError(int code, String message) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
+                loadFailStat(code + StringDecoder.decode("") + message);
                 loadNext();
             }
 
@@ -117,14 +117,14 @@ public class ExpressDrawFeedAd extends BaseCsjAdLoader{
                 expressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
 
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
@@ -138,7 +138,7 @@ public class ExpressDrawFeedAd extends BaseCsjAdLoader{
                     }
 
                     @Override
-                    public void onRenderSuccess(View view, float v, float v1) {
+                    public void onRenderSuccess(View view, float width, float height) {
                         if (adListener != null) {
                             adListener.onAdLoaded();
                         }
@@ -152,8 +152,7 @@ public class ExpressDrawFeedAd extends BaseCsjAdLoader{
     }
 
     @Override
-    protected String getBiddingToken2() {
-        AdSlot adSlot = buildAdSlot();
-        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true,9);
+    protected String getBiddingToken() {
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true,9);
     }
 }

@@ -29,13 +29,13 @@ public class FullVideoAdapter extends BaseCsjAdLoader {
     private TTFullScreenVideoAd fullScreenAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public FullVideoAdapter(Context context, AdSource configManager, PositionConfigBean.PositionConfigItem positionConfig,
-                            IAdListener adListener, AdWorkerParams params, String statUserId) {
-        super(context, configManager, positionConfig, adListener, params, statUserId);
+    public FullVideoAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
+                            IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 
@@ -46,10 +46,9 @@ public class FullVideoAdapter extends BaseCsjAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field fieldMaterialMeta = fullScreenAd.getClass().getDeclaredField(StringDecoder.decode(""));
         fieldMaterialMeta.setAccessible(true);
-        Object o = fieldMaterialMeta.get(fullScreenAd);
-        Method getAdvertisersInformation = o.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject object = (JSONObject) getAdvertisersInformation.invoke(o);
-        return object;
+        Object materialMeta = fieldMaterialMeta.get(fullScreenAd);
+        Method getAdvertisersInformation = materialMeta.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) getAdvertisersInformation.invoke(materialMeta);
     }
 
     @Override
@@ -70,7 +69,7 @@ public class FullVideoAdapter extends BaseCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative2()
+        createAdNative()
                 .loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
                     @Override
                     public void onError(int code, String msg) {
@@ -157,7 +156,7 @@ public class FullVideoAdapter extends BaseCsjAdLoader {
                 .setCodeId(positionId)
                 .setExpressViewAcceptedSize(500.0F, 500.0F)
                 .setSupportDeepLink(true)
-                .setOrientation(1);
+                .setOrientation(TTAdConstant.VERTICAL);
         if (!TextUtils.isEmpty(bidId)) {
             builder.withBid(bidId);
         }

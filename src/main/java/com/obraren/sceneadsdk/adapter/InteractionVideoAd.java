@@ -31,8 +31,8 @@ public class InteractionVideoAd extends BaseCsjAdLoader {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public InteractionVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyle) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adStyle);
+    public InteractionVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -63,7 +63,7 @@ public class InteractionVideoAd extends BaseCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         //step5:请求广告
-        createAdNative2().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(createAdSlot(), new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -155,7 +155,7 @@ public class InteractionVideoAd extends BaseCsjAdLoader {
 
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(createAdSlot(), true, 8);
     }
 
@@ -164,11 +164,10 @@ public class InteractionVideoAd extends BaseCsjAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object object = field.get(fullScreenVideoAd);
-        Class<?> clazz = object.getClass();
+        Object materialData = field.get(fullScreenVideoAd);
+        Class<?> clazz = materialData.getClass();
         Method method = clazz.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject jsonObject = (JSONObject) method.invoke(object);
-        return jsonObject;
+        return (JSONObject) method.invoke(materialData);
     }
 
     @Override

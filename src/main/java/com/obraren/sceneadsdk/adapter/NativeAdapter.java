@@ -26,13 +26,13 @@ public class NativeAdapter extends BaseCsjAdLoader {
 
     private TTNativeAd nativeAd;
 
-    public NativeAdapter(Context context, AdSource configManager, PositionConfigBean.PositionConfigItem positionConfig,
-                         IAdListener adListener, AdWorkerParams params, String statUserId) {
-        super(context, configManager, positionConfig, adListener, params, statUserId);
+    public NativeAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfig,
+                         IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfig, adListener, params, sceneAdId);
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), false, 1);
     }
 
@@ -43,10 +43,9 @@ public class NativeAdapter extends BaseCsjAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field fieldMaterialMeta = nativeAd.getClass().getSuperclass().getDeclaredField(StringDecoder.decode(""));
         fieldMaterialMeta.setAccessible(true);
-        Object o = fieldMaterialMeta.get(nativeAd);
-        Method getAdvertisersInformation = o.getClass().getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject object = (JSONObject) getAdvertisersInformation.invoke(o);
-        return object;
+        Object materialMeta = fieldMaterialMeta.get(nativeAd);
+        Method getAdvertisersInformation = materialMeta.getClass().getDeclaredMethod(StringDecoder.decode(""));
+        return (JSONObject) getAdvertisersInformation.invoke(materialMeta);
     }
 
     @Override
@@ -65,7 +64,7 @@ public class NativeAdapter extends BaseCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        createAdNative2().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
+        createAdNative().loadNativeAd(adSlot, new TTAdNative.NativeAdListener() {
             @Override
             public void onError(int errorCode, String errorMsg) {
                 loadNext();

@@ -62,8 +62,7 @@ public class NativeExpressAd extends BaseCsjAdLoader {
         if (!TextUtils.isEmpty(bidId)) {
             adBuilder.withBid(bidId);
         }
-        AdSlot adSlot = adBuilder.build();
-        return adSlot;
+        return adBuilder.build();
     }
 
     @Override
@@ -139,12 +138,11 @@ public class NativeExpressAd extends BaseCsjAdLoader {
     @Override
     protected void loadAfterInitNormalOrS2S() {
         AdSlot adSlot = buildAdSlot();
-        TTAdNative adNative = createAdNative2();
-        adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        createAdNative().loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                loadFailStat(i + StringDecoder.decode("") + s);
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+            public void onError(int code, String message) {
+                loadFailStat(code + StringDecoder.decode("") + message);
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + message);
                 loadNext();
             }
 
@@ -160,23 +158,23 @@ public class NativeExpressAd extends BaseCsjAdLoader {
                 expressAd.setDownloadListener(new AdDownloadListener(NativeExpressAd.this));
                 interactionListener = new TTNativeExpressAd.ExpressAdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         if (adListener != null) {
                             adListener.onAdShowed();
                         }
                     }
 
                     @Override
-                    public void onRenderFail(View view, String s, int i) {
-                        LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                        loadFailStat(i + StringDecoder.decode("") + s);
+                    public void onRenderFail(View view, String msg, int code) {
+                        LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + msg);
+                        loadFailStat(code + StringDecoder.decode("") + msg);
                         loadNext();
                     }
 
@@ -198,8 +196,7 @@ public class NativeExpressAd extends BaseCsjAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
-        AdSlot adSlot = buildAdSlot();
-        return TTAdSdk.getAdManager().getBiddingToken(adSlot, true, 5);
+    protected String getBiddingToken() {
+        return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 5);
     }
 }

@@ -33,8 +33,8 @@ public class RewardVideoAd2 extends BaseCsjAdLoader {
     private TTFullScreenVideoAd fullScreenVideoAd;
     private TTFullScreenVideoAd.FullScreenVideoAdInteractionListener interactionListener;
 
-    public RewardVideoAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String adStyle) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, adStyle);
+    public RewardVideoAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -61,11 +61,10 @@ public class RewardVideoAd2 extends BaseCsjAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Field field = fullScreenVideoAd.getClass().getDeclaredField(StringDecoder.decode(""));
         field.setAccessible(true);
-        Object object = field.get(fullScreenVideoAd);
-        Class<?> clazz = object.getClass();
+        Object materialData = field.get(fullScreenVideoAd);
+        Class<?> clazz = materialData.getClass();
         Method method = clazz.getDeclaredMethod(StringDecoder.decode(""));
-        JSONObject jsonObject = (JSONObject) method.invoke(object);
-        return jsonObject;
+        return (JSONObject) method.invoke(materialData);
     }
 
     @Override
@@ -86,7 +85,7 @@ public class RewardVideoAd2 extends BaseCsjAdLoader {
         //step4:创建广告请求参数AdSlot
         AdSlot adSlot = buildAdSlot();
         //step5:请求广告
-        createAdNative2().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        createAdNative().loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
 
             @Override
             public void onError(int code, String message) {
@@ -176,7 +175,7 @@ public class RewardVideoAd2 extends BaseCsjAdLoader {
 
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildAdSlot(), true, 8);
     }
 

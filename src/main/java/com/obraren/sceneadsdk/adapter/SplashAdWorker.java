@@ -33,7 +33,7 @@ import org.json.JSONObject;
 public class SplashAdWorker extends BaseCsjAdLoader {
 
     private TTSplashAd splashAd;
-    private ClickEyeListener clickEye;
+    private ClickEyeListener clickEyeListener;
     private ClickEyeController clickEyeController;
 
     private boolean useIcon;
@@ -51,8 +51,8 @@ public class SplashAdWorker extends BaseCsjAdLoader {
         }
         if (context instanceof Activity) {
             Activity activity = (Activity) context;
-            clickEye = new ClickEyeListener(activity, splashAd, params.getBannerContainer(), params.isShouldShowTTSplashAnim());
-            splashAd.setSplashClickEyeListener(clickEye);
+            clickEyeListener = new ClickEyeListener(activity, splashAd, params.getBannerContainer(), params.isShouldShowTTSplashAnim());
+            splashAd.setSplashClickEyeListener(clickEyeListener);
             clickEyeController = ClickEyeController.getInstance();
             // 添加可点睛视图(view不能为null)...
             clickEyeController.show(splashAd, container, activity.getWindow().getDecorView());
@@ -66,11 +66,11 @@ public class SplashAdWorker extends BaseCsjAdLoader {
     protected void loadAfterInitNormalOrS2S() {
 
         AdSlot adSlot = buildSplashAdSlot();
-        createAdNative2().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
+        createAdNative().loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 loadNext();
-                loadFailStat(i + StringDecoder.decode("") + s);
+                loadFailStat(code + StringDecoder.decode("") + message);
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
             }
 
@@ -101,22 +101,22 @@ public class SplashAdWorker extends BaseCsjAdLoader {
 
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdClicked();
                         }
 
-                        if (clickEye != null) {
-                            if (clickEye.clickEyeView != null) {
-                                TTSplashUtil.removeFromParent(clickEye.clickEyeView);
-                                clickEye.clickEyeView = null;
+                        if (clickEyeListener != null) {
+                            if (clickEyeListener.clickEyeView != null) {
+                                TTSplashUtil.removeFromParent(clickEyeListener.clickEyeView);
+                                clickEyeListener.clickEyeView = null;
                             }
                         }
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         if (adListener != null) {
                             adListener.onAdShowed();
@@ -218,7 +218,7 @@ public class SplashAdWorker extends BaseCsjAdLoader {
     }
 
     @Override
-    protected String getBiddingToken2() {
+    protected String getBiddingToken() {
         return TTAdSdk.getAdManager().getBiddingToken(buildSplashAdSlot(), true, 3);
     }
 
@@ -243,8 +243,8 @@ public class SplashAdWorker extends BaseCsjAdLoader {
         }
 
         @Override
-        public boolean isSupportSplashClickEye(boolean b) {
-            ClickEyeController.getInstance().setSupportClickEye(b);
+        public boolean isSupportSplashClickEye(boolean support) {
+            ClickEyeController.getInstance().setSupportClickEye(support);
             return false;
         }
 
