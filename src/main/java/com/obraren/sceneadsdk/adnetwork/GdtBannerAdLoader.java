@@ -25,9 +25,9 @@ public class GdtBannerAdLoader extends GdtBaseAdLoader {
     private UnifiedBannerView bannerView;// banner广告
     private boolean hasReportedNoAd;
 
-    public GdtBannerAdLoader(Context context, AdSource summary, PositionConfigBean.PositionConfigItem requestInfo,
+    public GdtBannerAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                              IAdListener listener, AdWorkerParams params, String sceneAdId) {
-        super(context, summary, requestInfo, listener, params, sceneAdId);
+        super(context, adSource, positionConfigItem, listener, params, sceneAdId);
     }
 
     @Override

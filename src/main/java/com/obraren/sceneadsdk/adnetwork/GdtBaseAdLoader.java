@@ -54,9 +54,9 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     protected final int bidType = EcpmConfigManager.getInstance().getBidType();
     protected Activity activity;
 
-    public GdtBaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem requestInfo,
+    public GdtBaseAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem,
                            IAdListener adListener, AdWorkerParams params, String sceneAdId) {
-        super(context, adSource, requestInfo, adListener, params, sceneAdId);
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
         activity = ActivityUtils.getActivityByContext(context);
         if (activity == null) {
             activity = ActivityUtils.getTopActivity();// 有时候context不是Activity的，这时候拿到的activity会是null
@@ -80,10 +80,10 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         LogUtils.logd(AD_LOG_TAG + StringDecoder.decode(""), StringDecoder.decode(""));
     }
 
-    protected void notifyLoss(String winAdSource, int loseEcpm, int lossReason) {
+    protected void notifyLoss(String winAdSource, int winEcpm, int lossReason) {
 
         if (lossNotifyUrl != null && property == 5 && bidType == 1) {
-            lossNotifyUrl = lossNotifyUrl.replace(ECPM_PLACEHOLDER, loseEcpm == 0 ? "" : String.valueOf(loseEcpm));
+            lossNotifyUrl = lossNotifyUrl.replace(ECPM_PLACEHOLDER, winEcpm == 0 ? "" : String.valueOf(winEcpm));
             lossNotifyUrl = lossNotifyUrl.replace(SOURCE_PLACEHOLDER, winAdSource);
             lossNotifyUrl = lossNotifyUrl.replace(LOSS_REASON_PLACEHOLDER, String.valueOf(lossReason));
 
@@ -121,16 +121,16 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     protected abstract void sendLossNotification(String winAdSource, int winEcpm);
 
     @Override
-    protected void biddingECPMLoss(AdLoader baseAdLoader) {
-        super.biddingECPMLoss(baseAdLoader);
+    protected void biddingECPMLoss(AdLoader winAdLoader) {
+        super.biddingECPMLoss(winAdLoader);
         if (isBiddingMode() && !isBiddingModeS2s()) {
-            sendLossNotification(StringDecoder.decode(baseAdLoader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), winAdLoaderEcpmFen);
+            sendLossNotification(StringDecoder.decode(winAdLoader.getSource().getSourceType().equals(StringDecoder.decode("")) ? "" : ""), winAdLoaderEcpmFen);
         }
     }
 
     @Override
-    protected void biddingECPMWin(AdLoader baseAdLoader) {
-        super.biddingECPMWin(baseAdLoader);
+    protected void biddingECPMWin(AdLoader lossAdLoader) {
+        super.biddingECPMWin(lossAdLoader);
         if (isBiddingMode() && !isBiddingModeS2s()) {
             sendWinNotification();
         }
@@ -156,31 +156,31 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
     /**
      * 创建激励视频广告
      */
-    protected RewardVideoAD createRewardVideoAd(Context activity, String positionId, RewardVideoADListener adListener, String s2sToken) {
+    protected RewardVideoAD createRewardVideoAd(Context context, String positionId, RewardVideoADListener adListener, String s2sToken) {
         int mutedAudio = this.mutedConfig;
-        Boolean useDetailPageMuted;
+        Boolean volumeOn;
         if (mutedAudio == 0) {
             // 用户不设置是否静音
-            useDetailPageMuted = null;
+            volumeOn = null;
         } else {
-            useDetailPageMuted = !(mutedAudio == 1); // 1 表示静音
+            volumeOn = mutedAudio != 1; // 1 表示静音
         }
         RewardVideoAD rewardVideoAD;
         if (TextUtils.isEmpty(s2sToken)) {
-            if (useDetailPageMuted == null) {
+            if (volumeOn == null) {
                 // 否则使用广点通的默认配置
-                rewardVideoAD = new RewardVideoAD(activity, positionId, adListener);
+                rewardVideoAD = new RewardVideoAD(context, positionId, adListener);
             } else // 用户自己进行配置
             {
-                rewardVideoAD = new RewardVideoAD(activity, positionId, adListener, useDetailPageMuted);
+                rewardVideoAD = new RewardVideoAD(context, positionId, adListener, volumeOn);
             }
         } else // s2s
         {
-            if (useDetailPageMuted != null) {
-                rewardVideoAD = new RewardVideoAD(activity, positionId, adListener, useDetailPageMuted, s2sToken);
+            if (volumeOn != null) {
+                rewardVideoAD = new RewardVideoAD(context, positionId, adListener, volumeOn, s2sToken);
             } else // 用户不设置是否静音
             {
-                rewardVideoAD = new RewardVideoAD(activity, positionId, adListener, true, s2sToken);
+                rewardVideoAD = new RewardVideoAD(context, positionId, adListener, true, s2sToken);
             }
         }
         rewardVideoAD.setServerSideVerificationOptions(new ServerSideVerificationOptions.Builder()
@@ -242,9 +242,9 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
                 messageObj.put(StringDecoder.decode(""), information.optString(StringDecoder.decode(""), null));
                 messageObj.put(StringDecoder.decode(""), information.optString(StringDecoder.decode(""), null));
                 messageObj.put(StringDecoder.decode(""), information.optString(StringDecoder.decode(""), null));
-                final JSONObject VIDEO = new JSONObject(information.optString(StringDecoder.decode(""), StringDecoder.decode("")));
-                messageObj.put(StringDecoder.decode(""), VIDEO.optString(StringDecoder.decode(""), null));
-                messageObj.put(StringDecoder.decode(""), VIDEO.optString(StringDecoder.decode(""), null));
+                final JSONObject video = new JSONObject(information.optString(StringDecoder.decode(""), StringDecoder.decode("")));
+                messageObj.put(StringDecoder.decode(""), video.optString(StringDecoder.decode(""), null));
+                messageObj.put(StringDecoder.decode(""), video.optString(StringDecoder.decode(""), null));
             }
         } catch (Throwable throwable) {
             throwable.printStackTrace();
@@ -260,7 +260,7 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         }
     }
 
-    public String getAppId2() {
+    public String getAppId() {
         return ((GDTSource) getSource()).getAppId();
     }
 
@@ -269,9 +269,9 @@ public abstract class GdtBaseAdLoader extends ABIDAdLoader {
         if (property == 5) {
             if (bidType == 1) {
                 // S2S 竞价：先向服务端请求出价
-                String bidToken = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
+                String buyerId = GDTAdSdk.getGDTAdManger().getBuyerId(new HashMap<>());
                 GdtBidManager.getInstance()
-                        .requestBid(getAppId2(), positionId, bidToken, new ResponseCallback<BidResponse>() {
+                        .requestBid(getAppId(), positionId, buyerId, new ResponseCallback<BidResponse>() {
                             @Override
                             public void onSuccess(BidResponse bidResponse) {
                                 ThreadUtils.runOnMain(() -> {

@@ -46,8 +46,7 @@ public class GdtNativeAdLoader extends GdtBaseAdLoader {
     protected JSONObject getAdvertisersInformation() throws Throwable {
         Object object = ReflectUtil.getFieldValue(nativeUnifiedAd, nativeUnifiedAd.getClass(), StringDecoder.decode(""));
         Object genericADData = ReflectUtil.getFieldValue(object, object.getClass(), StringDecoder.decode(""));
-        JSONObject jsonObject = (JSONObject) ReflectUtil.getFieldValue(genericADData, genericADData.getClass().getSuperclass(), StringDecoder.decode(""));
-        return jsonObject;
+        return (JSONObject) ReflectUtil.getFieldValue(genericADData, genericADData.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
@@ -138,7 +137,7 @@ public class GdtNativeAdLoader extends GdtBaseAdLoader {
     @Override
     protected INativeAdRender wrapperRender(INativeAdRender render) {
         if (render instanceof NativeAdStyle29) {
-            applyAppInfo(((NativeAdStyle29) render));
+            applyAppInfo((NativeAdStyle29) render);
         }
         return super.wrapperRender(render);
     }

@@ -89,37 +89,37 @@ public class GdtSplashAdLoader extends GdtBaseAdLoader {
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        SplashADListener adListener = new SplashADListener() {
+        SplashADListener splashListener = new SplashADListener() {
             @Override
             public void onADClicked() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                if (GdtSplashAdLoader.this.adListener != null) {
-                    GdtSplashAdLoader.this.adListener.onAdClicked();
+                if (adListener != null) {
+                    adListener.onAdClicked();
                 }
             }
 
             @Override
             public void onADDismissed() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                if (GdtSplashAdLoader.this.adListener != null) {
-                    GdtSplashAdLoader.this.adListener.onAdClosed();
+                if (adListener != null) {
+                    adListener.onAdClosed();
                 }
             }
 
             @Override
             public void onADPresent() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
-                if (GdtSplashAdLoader.this.adListener != null) {
-                    GdtSplashAdLoader.this.adListener.onAdShowed();
+                if (adListener != null) {
+                    adListener.onAdShowed();
                 }
             }
 
             @Override
-            public void onADLoaded(long l) {
+            public void onADLoaded(long expireTimestamp) {
                 updateEcpmPrice(splashAd.getECPM(),splashAd.getECPMLevel());
                 adLoaded = true;
-                if (GdtSplashAdLoader.this.adListener != null){
-                    GdtSplashAdLoader.this.adListener.onAdLoaded();
+                if (adListener != null){
+                    adListener.onAdLoaded();
                 }
             }
 
@@ -129,14 +129,14 @@ public class GdtSplashAdLoader extends GdtBaseAdLoader {
             }
 
             @Override
-            public void onADTick(long l) {
-                if (l > 900) {
+            public void onADTick(long millisUntilFinished) {
+                if (millisUntilFinished > 900) {
                     return;
                 }
 
-                if (GdtSplashAdLoader.this.adListener != null && !videoFinishNotified) {
-                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + l);
-                    GdtSplashAdLoader.this.adListener.onVideoFinish();
+                if (adListener != null && !videoFinishNotified) {
+                    LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + millisUntilFinished);
+                    adListener.onVideoFinish();
                     videoFinishNotified = true;
                 }
             }
@@ -154,8 +154,8 @@ public class GdtSplashAdLoader extends GdtBaseAdLoader {
                 loadSucceed = false;
 
                 if (adLoaded) {
-                    if (GdtSplashAdLoader.this.adListener != null) {
-                        GdtSplashAdLoader.this.adListener.onAdShowFailed();
+                    if (adListener != null) {
+                        adListener.onAdShowFailed();
                     }
                     showFailStat(errorCode + StringDecoder.decode("") + errorMsg);
                 } else {
@@ -167,9 +167,9 @@ public class GdtSplashAdLoader extends GdtBaseAdLoader {
         };
 
         if (TextUtils.isEmpty(s2sToken)) {
-            splashAd = new SplashAD(context, getPositionId(), adListener, 5000);
+            splashAd = new SplashAD(context, getPositionId(), splashListener, 5000);
         } else {
-            splashAd = new SplashAD(context, getPositionId(), adListener, 5000, s2sToken);
+            splashAd = new SplashAD(context, getPositionId(), splashListener, 5000, s2sToken);
         }
 
         splashAd.fetchAdOnly();

@@ -26,33 +26,32 @@ public class InterstitialAdLoader extends GdtBaseAdLoader {
     private UnifiedInterstitialAD interstitialAd;
 
 
-    public InterstitialAdLoader(Context application, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(application, adSource, positionConfigItem, adListener, adWorkerParams, s2sToken);
+    public InterstitialAdLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        String a = StringDecoder.decode("");
-        Class<?> superclass = interstitialAd.getClass().getSuperclass().getSuperclass();
-        Object object = ReflectUtil.getFieldValue(interstitialAd, superclass, a);
+        String fieldName = StringDecoder.decode("");
+        Class<?> declaringClass = interstitialAd.getClass().getSuperclass().getSuperclass();
+        Object object = ReflectUtil.getFieldValue(interstitialAd, declaringClass, fieldName);
 
-        a = StringDecoder.decode("");
-        superclass = object.getClass();
-        object = ReflectUtil.getFieldValue(object, superclass, a);
+        fieldName = StringDecoder.decode("");
+        declaringClass = object.getClass();
+        object = ReflectUtil.getFieldValue(object, declaringClass, fieldName);
 
-        a = StringDecoder.decode("");
-        Class<?> superclass2 = object.getClass();
-        Object object2 = ReflectUtil.getFieldValue(object, superclass2, a);
+        fieldName = StringDecoder.decode("");
+        Class<?> declaringClass2 = object.getClass();
+        Object object2 = ReflectUtil.getFieldValue(object, declaringClass2, fieldName);
 
-        String d = StringDecoder.decode("");
-        Class<?> superclass3 = object2.getClass();
-        Object object3 = ReflectUtil.getFieldValue(object2, superclass3, d);
+        fieldName = StringDecoder.decode("");
+        Class<?> declaringClass3 = object2.getClass();
+        Object object3 = ReflectUtil.getFieldValue(object2, declaringClass3, fieldName);
 
-        a = StringDecoder.decode("");
+        fieldName = StringDecoder.decode("");
 
-        Class<?> superclass4 = object3.getClass().getSuperclass();
-        Object object4 = ReflectUtil.getFieldValue(object3, superclass4, a);
-        return (JSONObject) object4;
+        Class<?> declaringClass4 = object3.getClass().getSuperclass();
+        return (JSONObject) ReflectUtil.getFieldValue(object3, declaringClass4, fieldName);
     }
 
     /**
@@ -156,8 +155,8 @@ public class InterstitialAdLoader extends GdtBaseAdLoader {
                     }
 
                     @Override
-                    public void onVideoReady(long l) {
-                        LogUtils.logi(null, StringDecoder.decode("")+l);
+                    public void onVideoReady(long videoDuration) {
+                        LogUtils.logi(null, StringDecoder.decode("")+videoDuration);
                     }
 
                     @Override

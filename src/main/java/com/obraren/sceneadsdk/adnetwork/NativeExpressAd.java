@@ -34,8 +34,8 @@ public class NativeExpressAd extends GdtBaseAdLoader {
      */
     private NativeExpressADView nativeAdView;
 
-    public NativeExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneS2SId) {
-        super(context, adSource, positionConfigItem, listener, adWorkerParams, sceneS2SId);
+    public NativeExpressAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -47,7 +47,7 @@ public class NativeExpressAd extends GdtBaseAdLoader {
     }
 
     @Override
-    protected void doShow(Activity context) {
+    protected void doShow(Activity activity) {
         if (nativeAdView == null || nativeAdView.getParent() != null) {
             return;
         }
@@ -61,7 +61,7 @@ public class NativeExpressAd extends GdtBaseAdLoader {
             nativeAdView.render();
 
             FrameLayout.LayoutParams fullParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
-            FrameLayout layout = new FrameLayout(context);
+            FrameLayout layout = new FrameLayout(activity);
             fullParams.gravity = Gravity.CENTER;
             bannerContainer.addView(layout, fullParams);
 
@@ -95,10 +95,10 @@ public class NativeExpressAd extends GdtBaseAdLoader {
     }
 
     @Override
-    protected void sendLossNotification(String role, int price) {
+    protected void sendLossNotification(String winAdSource, int price) {
         if (nativeAdView != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + role + StringDecoder.decode("") + price);
-            nativeAdView.sendLossNotification(price, 1, role);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winAdSource + StringDecoder.decode("") + price);
+            nativeAdView.sendLossNotification(price, 1, winAdSource);
         }
     }
 

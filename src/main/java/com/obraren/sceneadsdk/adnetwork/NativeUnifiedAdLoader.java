@@ -27,25 +27,24 @@ public class NativeUnifiedAdLoader extends GdtBaseAdLoader {
 
     private NativeUnifiedADData unifiedAd;
 
-    public NativeUnifiedAdLoader(Context application, AdSource adSource,
-                                 PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String s2sToken) {
-        super(application, adSource, positionConfigItem, adListener, adWorkerParams, s2sToken);
+    public NativeUnifiedAdLoader(Context context, AdSource adSource,
+                                 PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
     protected JSONObject getAdvertisersInformation() throws Throwable {
-        String a = StringDecoder.decode("");
-        Class<?> superclass = this.unifiedAd.getClass();
-        Object object = ReflectUtil.getFieldValue(this.unifiedAd, superclass, a);
+        String fieldName = StringDecoder.decode("");
+        Class<?> declaringClass = this.unifiedAd.getClass();
+        Object object = ReflectUtil.getFieldValue(this.unifiedAd, declaringClass, fieldName);
 
-        a = StringDecoder.decode("");
-        Class<?> superclass2 = object.getClass();
-        Object object2 = ReflectUtil.getFieldValue(object, superclass2, a);
+        fieldName = StringDecoder.decode("");
+        Class<?> declaringClass2 = object.getClass();
+        Object object2 = ReflectUtil.getFieldValue(object, declaringClass2, fieldName);
 
-        a = StringDecoder.decode("");
-        Class<?> superclass3 = object2.getClass().getSuperclass();
-        Object object3 = ReflectUtil.getFieldValue(object2, superclass3, a);
-        return (JSONObject) object3;
+        fieldName = StringDecoder.decode("");
+        Class<?> declaringClass3 = object2.getClass().getSuperclass();
+        return (JSONObject) ReflectUtil.getFieldValue(object2, declaringClass3, fieldName);
     }
 
     /**

@@ -29,8 +29,8 @@ public class RewardVideoAd2 extends GdtBaseAdLoader {
      */
     private boolean showRequested = false;
 
-    public RewardVideoAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneS2SId) {
-        super(context, adSource, positionConfigItem, listener, adWorkerParams, sceneS2SId);
+    public RewardVideoAd2(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener listener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, listener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -38,14 +38,13 @@ public class RewardVideoAd2 extends GdtBaseAdLoader {
         Object o1 = ReflectUtil.getFieldValue(rewardVideoAd, rewardVideoAd.getClass().getSuperclass().getSuperclass(), StringDecoder.decode(""));
         Object o2 = ReflectUtil.getFieldValue(o1, o1.getClass(), StringDecoder.decode(""));
         Object o3 = ReflectUtil.getFieldValue(o2, o2.getClass(), StringDecoder.decode(""));
-        Object o4 = ReflectUtil.getFieldValue(o3, o3.getClass().getSuperclass(), StringDecoder.decode(""));
-        return (JSONObject) o4;
+        return (JSONObject) ReflectUtil.getFieldValue(o3, o3.getClass().getSuperclass(), StringDecoder.decode(""));
     }
 
     @Override
-    protected void doShow(Activity context) {
+    protected void doShow(Activity activity) {
         if (showRequested) {
-            LogUtils.logw((String) null, StringDecoder.decode(""));
+            LogUtils.logw(null, StringDecoder.decode(""));
             return;
         }
         if (rewardVideoAd != null) {
@@ -53,7 +52,7 @@ public class RewardVideoAd2 extends GdtBaseAdLoader {
                 showRequested = true;
                 rewardVideoAd.showAD();
             } else {
-                LogUtils.logw((String) null, StringDecoder.decode(""));
+                LogUtils.logw(null, StringDecoder.decode(""));
             }
         }
     }
@@ -71,10 +70,10 @@ public class RewardVideoAd2 extends GdtBaseAdLoader {
     }
 
     @Override
-    protected void sendLossNotification(String role, int price) {
+    protected void sendLossNotification(String winAdSource, int price) {
         if (rewardVideoAd != null) {
-            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + role + StringDecoder.decode("") + price);
-            rewardVideoAd.sendLossNotification(price, 1, role);
+            LogUtils.logd(AD_LOG_TAG, StringDecoder.decode("") + getSource().getSourceType() + StringDecoder.decode("") + positionId + StringDecoder.decode("") + winAdSource + StringDecoder.decode("") + price);
+            rewardVideoAd.sendLossNotification(price, 1, winAdSource);
         }
     }
 
