@@ -31,40 +31,40 @@ public class BaiduLoaderFactory {
      *
      * @param context            上下文
      * @param positionConfigItem 广告位配置
-     * @param codeId             广告源id
+     * @param sceneAdId          广告源id
      */
-    public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String codeId) {
+    public static AdLoader createLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
         String sourceType = adSource != null ? adSource.getSourceType() : "";
         int adType = positionConfigItem != null ? positionConfigItem.getAdType() : -1;
 
         if (sourceType.equals(b.d.a.a_2.a(""))) {
             switch (adType) {
                 case 2:
-                    return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFullScreenVideoAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 3:
-                    return new BaiduDeprecatedNativeLoader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduDeprecatedNativeLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 4:
-                    return new BaiduFeedLoader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 5:
-                    return new BaiduNativeFeedLoader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduNativeFeedLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 6:
-                    return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduRewardVideoLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 7:
-                    return new BaiduFeedVideoLoader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedVideoLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 8:
-                    return new BaiduSplashAdapter(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduSplashAdapter(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 9:
-                    return new BaiduInteractionAd(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduInteractionAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 10:
-                    return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduBannerLoader(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 11:
-                    return new BaiduInterstitialAdapter(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduInterstitialAdapter(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 12:
-                    return new BaiduRewardVideoAdapter(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduRewardVideoAdapter(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 13:
-                    return new BaiduFeedAd(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 case 14:
-                    return new BaiduFeedNativeAd(context, adSource, positionConfigItem, adListener, params, codeId);
+                    return new BaiduFeedNativeAd(context, adSource, positionConfigItem, adListener, params, sceneAdId);
                 default:
                     break;
             }

@@ -26,8 +26,8 @@ public class BaiduBannerLoader extends AdLoader {
     private final AtomicBoolean cacheFlag = new AtomicBoolean(false);
 
 
-    public BaiduBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String requestId) {
-        super(context, adSource, configItem, adListener, params, requestId);
+    public BaiduBannerLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
     }
 
     @Override

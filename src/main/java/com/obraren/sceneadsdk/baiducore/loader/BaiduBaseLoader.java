@@ -21,8 +21,8 @@ abstract class BaiduBaseLoader extends AdLoader {
      */
     private double ecpmPrice = Double.MIN_VALUE;
 
-    public BaiduBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String codeId) {
-        super(context, adSource, positionConfigItem, adListener, params, codeId);
+    public BaiduBaseLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     final double parseEcpm(@Nullable String ecpm) {

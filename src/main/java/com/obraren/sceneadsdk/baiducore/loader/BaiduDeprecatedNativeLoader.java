@@ -19,8 +19,8 @@ import app.strings.codec.StringDecoder;
 @Deprecated
 public class BaiduDeprecatedNativeLoader extends AdLoader {
 
-    public BaiduDeprecatedNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String uuid) {
-        super(context, adSource, configItem, adListener, params, uuid);
+    public BaiduDeprecatedNativeLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
     }
 
 

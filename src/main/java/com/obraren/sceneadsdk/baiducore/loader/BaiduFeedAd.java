@@ -30,8 +30,8 @@ public class BaiduFeedAd extends BaiduBaseLoader {
 
     private NativeResponse nativeResponse;
 
-    public BaiduFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, appId);
+    public BaiduFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, sceneAdId);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -25,8 +25,8 @@ public class BaiduFeedLoader extends BaiduBaseLoader {
     private BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String codeId) {
-        super(context, adSource, positionConfigItem, adListener, params, codeId);
+    public BaiduFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
 
         nativeManager = new BaiduNativeManager(context, positionId);
     }
@@ -88,8 +88,8 @@ public class BaiduFeedLoader extends BaiduBaseLoader {
             }
 
             @Override
-            public void onNativeFail(int i, String s) {
-                String msg = i + b.d.a.a_2.a("") + s;
+            public void onNativeFail(int errorCode, String message) {
+                String msg = errorCode + b.d.a.a_2.a("") + message;
                 LogUtils.loge(AD_LOG_TAG, b.d.a.a_2.a("") + msg);
                 loadFailStat(msg);
 
@@ -134,8 +134,8 @@ public class BaiduFeedLoader extends BaiduBaseLoader {
             }
 
             @Override
-            public void onNoAd(int i, String s) {
-                String msg = i + b.d.a.a_2.a("") + s;
+            public void onNoAd(int errorCode, String message) {
+                String msg = errorCode + b.d.a.a_2.a("") + message;
                 LogUtils.loge(AD_LOG_TAG, b.d.a.a_2.a("") + msg);
                 loadFailStat(msg);
 

@@ -31,8 +31,8 @@ public class BaiduFeedNativeAd extends BaiduBaseLoader {
 
     private NativeResponse nativeResponse;
 
-    public BaiduFeedNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, appId);
+    public BaiduFeedNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, sceneAdId);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -31,9 +31,9 @@ public class BaiduFeedVideoLoader extends BaiduBaseLoader {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduFeedVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String requestId) {
+    public BaiduFeedVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
 
-        super(context, adSource, configItem, adListener, params, requestId);
+        super(context, adSource, configItem, adListener, params, sceneAdId);
 
         nativeManager = new BaiduNativeManager(context, positionId, true);
     }
@@ -95,8 +95,8 @@ public class BaiduFeedVideoLoader extends BaiduBaseLoader {
 
         nativeManager.loadFeedAd(param, new BaiduNativeManager.FeedAdListener() {
             @Override
-            public void onNativeFail(int reason, String message) {
-                String errorMessage = reason + StringDecoder.decode("") + message;
+            public void onNativeFail(int errorCode, String message) {
+                String errorMessage = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + errorMessage);
 
                 loadFailStat(errorMessage);
@@ -108,8 +108,7 @@ public class BaiduFeedVideoLoader extends BaiduBaseLoader {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
 
                 if (list == null || list.size() == 0) {
-                    String errorMessage = StringDecoder.decode("");
-                    loadFailStat(errorMessage);
+                    loadFailStat(StringDecoder.decode(""));
                     loadNext();
                     return;
                 }
@@ -133,8 +132,8 @@ public class BaiduFeedVideoLoader extends BaiduBaseLoader {
             }
 
             @Override
-            public void onNoAd(int reason, String message) {
-                String errorMessage = reason + StringDecoder.decode("") + message;
+            public void onNoAd(int errorCode, String message) {
+                String errorMessage = errorCode + StringDecoder.decode("") + message;
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + errorMessage);
 
                 loadFailStat(errorMessage);

@@ -21,8 +21,8 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
 
     private FullScreenVideoAd fullScreenVideoAd;
 
-    public BaiduFullScreenVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, appId);
+    public BaiduFullScreenVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -51,7 +51,7 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
             }
 
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -59,9 +59,9 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
             }
 
             @Override
-            public void onAdFailed(String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+            public void onAdFailed(String reason) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
+                loadFailStat(reason);
                 loadNext();
             }
 
@@ -93,7 +93,7 @@ public class BaiduFullScreenVideoAd extends BaiduBaseLoader {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();

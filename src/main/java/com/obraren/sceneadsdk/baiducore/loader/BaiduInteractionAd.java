@@ -29,8 +29,8 @@ public class BaiduInteractionAd extends BaiduBaseLoader {
 
     private NativeResponse nativeResponse;
 
-    public BaiduInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String appId) {
-        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, appId);
+    public BaiduInteractionAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener iAdListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, iAdListener, adWorkerParams, sceneAdId);
         baiduNativeManager = new BaiduNativeManager(context, positionId);
     }
 

@@ -18,8 +18,8 @@ public class BaiduInterstitialAdapter extends BaiduBaseLoader {
 
     private ExpressInterstitialAd interstitialAd;
 
-    public BaiduInterstitialAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
+    public BaiduInterstitialAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -114,8 +114,8 @@ public class BaiduInterstitialAdapter extends BaiduBaseLoader {
         super.biddingECPMLoss(adLoader);
 
         if (interstitialAd != null) {
-            String ecpm = getEcpmStatus();
-            interstitialAd.biddingFail(ecpm);
+            String ecpmStatus = getEcpmStatus();
+            interstitialAd.biddingFail(ecpmStatus);
 
         }
     }

@@ -29,9 +29,9 @@ public class BaiduNativeFeedLoader extends BaiduBaseLoader {
     private final BaiduNativeManager nativeManager;
     private NativeResponse nativeResponse;
 
-    public BaiduNativeFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String requestId) {
+    public BaiduNativeFeedLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
 
-        super(context, adSource, configItem, adListener, params, requestId);
+        super(context, adSource, configItem, adListener, params, sceneAdId);
 
         nativeManager = new BaiduNativeManager(context, positionId);
     }
@@ -72,9 +72,9 @@ public class BaiduNativeFeedLoader extends BaiduBaseLoader {
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
 
             @Override
-            public void onNativeFail(int reason, String message) {
+            public void onNativeFail(int errorCode, String message) {
 
-                String errorMessage = reason + StringDecoder.decode("") + message;
+                String errorMessage = errorCode + StringDecoder.decode("") + message;
 
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + errorMessage);
                 loadFailStat(errorMessage);
@@ -107,8 +107,8 @@ public class BaiduNativeFeedLoader extends BaiduBaseLoader {
             }
 
             @Override
-            public void onNoAd(int reason, String message) {
-                String errorMessage = reason + StringDecoder.decode("") + message;
+            public void onNoAd(int errorCode, String message) {
+                String errorMessage = errorCode + StringDecoder.decode("") + message;
 
                 LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + errorMessage);
                 loadFailStat(errorMessage);

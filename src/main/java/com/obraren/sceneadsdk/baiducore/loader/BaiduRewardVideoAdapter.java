@@ -21,8 +21,8 @@ public class BaiduRewardVideoAdapter extends BaiduBaseLoader {
 
     private RewardVideoAd rewardVideoAd;
 
-    public BaiduRewardVideoAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
+    public BaiduRewardVideoAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -127,8 +127,8 @@ public class BaiduRewardVideoAdapter extends BaiduBaseLoader {
         super.biddingECPMLoss(adLoader);
 
         if (rewardVideoAd != null) {
-            String ecpm = getEcpmStatus();
-            rewardVideoAd.biddingFail(ecpm);
+            String ecpmStatus = getEcpmStatus();
+            rewardVideoAd.biddingFail(ecpmStatus);
         }
     }
 

@@ -22,8 +22,8 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
 
     private RewardVideoAd rewardVideoAd;
 
-    public BaiduRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String uuid) {
-        super(context, adSource, configItem, adListener, params, uuid);
+    public BaiduRewardVideoLoader(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem configItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, configItem, adListener, params, sceneAdId);
     }
 
 
@@ -83,13 +83,13 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
             /**
              * 获取广告数据失败回调
              *
-             * @param s 错误描述
+             * @param reason 错误描述
              */
             @Override
-            public void onAdFailed(String s) {
+            public void onAdFailed(String reason) {
 
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + s);
-                loadFailStat(s);
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + reason);
+                loadFailStat(reason);
                 loadNext();
             }
 
@@ -142,10 +142,10 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
             /**
              * 广告关闭回调
              *
-             * @param v 播放进度
+             * @param playScale 播放进度
              */
             @Override
-            public void onAdClose(float v) {
+            public void onAdClose(float playScale) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onAdClosed();
@@ -153,7 +153,7 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
             }
 
             @Override
-            public void onAdSkip(float v) {
+            public void onAdSkip(float playScale) {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                 if (adListener != null) {
                     adListener.onSkippedVideo();
@@ -163,14 +163,14 @@ public class BaiduRewardVideoLoader extends BaiduBaseLoader {
             /**
              * 激励广告奖励反馈，代表广告是否有效观看
              *
-             * @param p_isValid 是否有效观看
+             * @param valid 是否有效观看
              */
             @Override
-            public void onRewardVerify(boolean p_isValid) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + p_isValid);
+            public void onRewardVerify(boolean valid) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + valid);
                 if (adListener != null) {
                     adListener.onRewardFinish();
-                    if (p_isValid) {
+                    if (valid) {
                         LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
                         adListener.onStimulateSuccess();
                     }

@@ -22,8 +22,8 @@ public class BaiduSplashAdapter extends BaiduBaseLoader {
 
     private SplashAd splashAd;
 
-    public BaiduSplashAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String positionId) {
-        super(context, adSource, positionConfigItem, adListener, adWorkerParams, positionId);
+    public BaiduSplashAdapter(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams adWorkerParams, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
     @Override
@@ -113,10 +113,10 @@ public class BaiduSplashAdapter extends BaiduBaseLoader {
         super.biddingECPMLoss(adLoader);
 
         if (splashAd != null) {
-            String ecpm = getEcpmStatus();
+            String ecpmStatus = getEcpmStatus();
             LogUtils.logd(AD_LOG_TAG, StringDecoder.decrypt("") + getSource().getSourceType()
-                    +StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + ecpm);
-            splashAd.biddingFail(ecpm);
+                    +StringDecoder.decrypt("") + positionId + StringDecoder.decrypt("") + ecpmStatus);
+            splashAd.biddingFail(ecpmStatus);
         }
     }
 
