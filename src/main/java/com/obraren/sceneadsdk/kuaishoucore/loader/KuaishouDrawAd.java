@@ -35,16 +35,16 @@ public class KuaishouDrawAd extends BaseKuaishouLoader {
     private KsDrawAd drawAd;
     private KsDrawAd.AdInteractionListener interactionListener;
 
-    public KuaishouDrawAd(Context mContext, AdSource adPositionItem, PositionConfigBean.PositionConfigItem adPlatformConfigBean, IAdListener adListener, AdWorkerParams params, String adSourceTag) {
-        super(mContext, adPositionItem, adPlatformConfigBean, adListener, params, adSourceTag);
+    public KuaishouDrawAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        runIfSdkReady(this::loadDrawAd2);
+        runIfSdkReady(this::loadDrawAd);
     }
 
-    private void loadDrawAd2() {
+    private void loadDrawAd() {
         KsAdSDK.getLoadManager().loadDrawAd(buildScene().build(), new KsLoadManager.DrawAdListener() {
 
             @Override
@@ -114,14 +114,14 @@ public class KuaishouDrawAd extends BaseKuaishouLoader {
     }
 
     @Override
-    protected void doShow(Activity mContext) {
-        if (drawAd != null && mContext != null && drawAd.getDrawView(mContext).getParent() == null) {
+    protected void doShow(Activity activity) {
+        if (drawAd != null && activity != null && drawAd.getDrawView(activity).getParent() == null) {
             if (null != params && params.getBannerContainer() != null) {
                 drawAd.setAdInteractionListener(interactionListener);
                 //开发者获取到广告view后，自行添加到Activity or Fragment中
-                ViewGroup mContainer = params.getBannerContainer();
-                View mView = drawAd.getDrawView(mContext);
-                mContainer.addView(mView);
+                ViewGroup container = params.getBannerContainer();
+                View view = drawAd.getDrawView(activity);
+                container.addView(view);
             }
         }
     }

@@ -35,8 +35,8 @@ public class KuaishouFeedAd extends BaseKuaishouLoader {
     private KsFeedAd feedAd;
     private KsFeedAd.AdInteractionListener interactionListener;
 
-    public KuaishouFeedAd(Context mContext, AdSource adPositionItem, PositionConfigBean.PositionConfigItem adPlatformConfigBean, IAdListener adListener, AdWorkerParams params, String adSourceTag) {
-        super(mContext, adPositionItem, adPlatformConfigBean, adListener, params, adSourceTag);
+    public KuaishouFeedAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
@@ -44,9 +44,9 @@ public class KuaishouFeedAd extends BaseKuaishouLoader {
         KsScene.Builder builder = buildScene();
         builder.adNum(1);
         if (params != null && params.getBannerContainer() != null) {
-            int mWidth = params.getBannerContainer().getWidth();
-            if (mWidth != 0) {
-                builder.width(mWidth);
+            int width = params.getBannerContainer().getWidth();
+            if (width != 0) {
+                builder.width(width);
             }
         }
 
@@ -117,15 +117,15 @@ public class KuaishouFeedAd extends BaseKuaishouLoader {
     }
 
     @Override
-    protected void doShow(Activity mContext) {
-        if (feedAd != null && mContext != null) {
-            if (feedAd.getFeedView(mContext).getParent() == null) {
+    protected void doShow(Activity activity) {
+        if (feedAd != null && activity != null) {
+            if (feedAd.getFeedView(activity).getParent() == null) {
                 if (null != params && params.getBannerContainer() != null) {
                     feedAd.setAdInteractionListener(interactionListener);
                     //开发者获取到广告view后，自行添加到Activity or Fragment中
-                    ViewGroup mContainer = params.getBannerContainer();
-                    View mView = feedAd.getFeedView(mContext);
-                    mContainer.addView(mView);
+                    ViewGroup container = params.getBannerContainer();
+                    View view = feedAd.getFeedView(activity);
+                    container.addView(view);
                 }
             }
         }

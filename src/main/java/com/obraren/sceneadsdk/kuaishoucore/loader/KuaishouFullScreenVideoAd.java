@@ -32,16 +32,16 @@ public class KuaishouFullScreenVideoAd extends BaseKuaishouLoader {
      */
     private KsFullScreenVideoAd fullScreenAd;
 
-    public KuaishouFullScreenVideoAd(Context mContext, AdSource adPositionItem, PositionConfigBean.PositionConfigItem adPlatformConfigBean, IAdListener adListener, AdWorkerParams params, String adSourceTag) {
-        super(mContext, adPositionItem, adPlatformConfigBean, adListener, params, adSourceTag);
+    public KuaishouFullScreenVideoAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        runIfSdkReady(this::loadFullScreenVideoAd2);
+        runIfSdkReady(this::loadFullScreenVideoAd);
     }
 
-    private void loadFullScreenVideoAd2() {
+    private void loadFullScreenVideoAd() {
         KsAdSDK.getLoadManager().loadFullScreenVideoAd(buildScene().build(), new KsLoadManager.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String msg) {
@@ -77,8 +77,8 @@ public class KuaishouFullScreenVideoAd extends BaseKuaishouLoader {
     }
 
     @Override
-    protected void doShow(Activity mContext) {
-        if (fullScreenAd != null && fullScreenAd.isAdEnable() && mContext != null) {
+    protected void doShow(Activity activity) {
+        if (fullScreenAd != null && fullScreenAd.isAdEnable() && activity != null) {
             // 竖屏播放
             KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().showLandscape(false).build();
             fullScreenAd.setFullScreenVideoAdInteractionListener(new KsFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
@@ -130,7 +130,7 @@ public class KuaishouFullScreenVideoAd extends BaseKuaishouLoader {
                     }
                 }
             });
-            fullScreenAd.showFullScreenVideoAd(mContext, config);
+            fullScreenAd.showFullScreenVideoAd(activity, config);
         }
     }
 

@@ -32,13 +32,13 @@ public class KuaishouInterstitialLoader extends BaseKuaishouLoader {
         super(context, adSource, positionConfigItem, adListener, adWorkerParams, sceneAdId);
     }
 
-    private void loadInterstitialAd2() {
+    private void loadInterstitialAd() {
         KsAdSDK.getLoadManager().loadInterstitialAd(buildScene().build(), new KsLoadManager.InterstitialAdListener() {
             @Override
-            public void onError(int i, String s) {
-                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+            public void onError(int code, String msg) {
+                LogUtils.loge(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
                 loadNext();
-                loadFailStat(i + StringDecoder.decode("") + s);
+                loadFailStat(code + StringDecoder.decode("") + msg);
             }
 
             @Override
@@ -94,8 +94,8 @@ public class KuaishouInterstitialLoader extends BaseKuaishouLoader {
                     }
 
                     @Override
-                    public void onVideoPlayError(int i, int i1) {
-                        LogUtils.logi(AD_LOG_TAG,  StringDecoder.decode("") + i + StringDecoder.decode("") + i1);
+                    public void onVideoPlayError(int what, int extra) {
+                        LogUtils.logi(AD_LOG_TAG,  StringDecoder.decode("") + what + StringDecoder.decode("") + extra);
                     }
 
                     @Override
@@ -110,8 +110,8 @@ public class KuaishouInterstitialLoader extends BaseKuaishouLoader {
             }
 
             @Override
-            public void onRequestResult(int i) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + i);
+            public void onRequestResult(int adNumber) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + adNumber);
             }
         });
     }
@@ -124,7 +124,7 @@ public class KuaishouInterstitialLoader extends BaseKuaishouLoader {
         KsVideoPlayConfig config = new KsVideoPlayConfig.Builder().build();
         interstitialAd.setAdInteractionListener(interactionListener);
         if (mutedConfig != 0) {
-            config.setVideoSoundEnable(!(mutedConfig == 1));
+            config.setVideoSoundEnable(mutedConfig != 1);
         }
         interstitialAd.showInterstitialAd(activity, config);
     }
@@ -142,16 +142,16 @@ public class KuaishouInterstitialLoader extends BaseKuaishouLoader {
     protected Object getAdvertisersInformation() throws Throwable {
         Field field = interstitialAd.getClass().getDeclaredField( StringDecoder.decode(""));
         field.setAccessible(true);
-        AdTemplate mAdTemplateObj = (AdTemplate) field.get(interstitialAd);
-        if( mAdTemplateObj != null&&mAdTemplateObj.adInfoList.size()>0){
-            return mAdTemplateObj.adInfoList.get(0);
+        AdTemplate template = (AdTemplate) field.get(interstitialAd);
+        if( template != null&&template.adInfoList.size()>0){
+            return template.adInfoList.get(0);
         }
         return null;
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        runIfSdkReady(() -> loadInterstitialAd2());
+        runIfSdkReady(() -> loadInterstitialAd());
     }
 
     @Override

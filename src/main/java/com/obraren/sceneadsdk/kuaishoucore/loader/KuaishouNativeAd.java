@@ -36,16 +36,16 @@ public class KuaishouNativeAd extends BaseKuaishouLoader {
     /**
      * 快手广告构造函数
      */
-    public KuaishouNativeAd(Context mContext, AdSource adPositionItem, PositionConfigBean.PositionConfigItem adPlatformConfigBean, IAdListener adListener, AdWorkerParams params, String adSourceTag) {
-        super(mContext, adPositionItem, adPlatformConfigBean, adListener, params, adSourceTag);
+    public KuaishouNativeAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
     protected void loadAfterInitNormalOrS2S() {
-        runIfSdkReady(this::loadNativeAd2);
+        runIfSdkReady(this::loadNativeAd);
     }
 
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         KsAdSDK.getLoadManager().loadNativeAd(buildScene().build(), new KsLoadManager.NativeAdListener() {
 
             @Override
@@ -73,7 +73,7 @@ public class KuaishouNativeAd extends BaseKuaishouLoader {
     }
 
     @Override
-    protected void doShow(Activity mContext) {
+    protected void doShow(Activity activity) {
         renderNativeView();
     }
 

@@ -33,8 +33,8 @@ public class KuaishouSplashAd extends BaseKuaishouLoader {
      */
     private KsSplashScreenAd splashAd;
 
-    public KuaishouSplashAd(Context mContext, AdSource adPositionItem, PositionConfigBean.PositionConfigItem adPlatformConfigBean, IAdListener adListener, AdWorkerParams params, String adSourceTag) {
-        super(mContext, adPositionItem, adPlatformConfigBean, adListener, params, adSourceTag);
+    public KuaishouSplashAd(Context context, AdSource adSource, PositionConfigBean.PositionConfigItem positionConfigItem, IAdListener adListener, AdWorkerParams params, String sceneAdId) {
+        super(context, adSource, positionConfigItem, adListener, params, sceneAdId);
     }
 
     @Override
@@ -53,7 +53,7 @@ public class KuaishouSplashAd extends BaseKuaishouLoader {
             }
 
             @Override
-            public void onRequestResult(int i) {
+            public void onRequestResult(int adNumber) {
 
             }
 
@@ -74,16 +74,16 @@ public class KuaishouSplashAd extends BaseKuaishouLoader {
     }
 
     @Override
-    protected void doShow(final Activity mContext) {
+    protected void doShow(final Activity activity) {
        if (splashAd != null && params != null && params.getBannerContainer() != null){
-           showSplashAd(mContext,params.getBannerContainer());
+           showSplashAd(activity,params.getBannerContainer());
        }
     }
 
 
-    private void showSplashAd(Activity mContext,ViewGroup container){
+    private void showSplashAd(Activity activity,ViewGroup container){
         //获取SplashView
-        View splashView = splashAd.getView(mContext, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
+        View splashView = splashAd.getView(activity, new KsSplashScreenAd.SplashScreenAdInteractionListener() {
             @Override
             public void onAdClicked() {
                 LogUtils.logi(AD_LOG_TAG, StringDecoder.decode(""));
@@ -93,8 +93,8 @@ public class KuaishouSplashAd extends BaseKuaishouLoader {
             }
 
             @Override
-            public void onAdShowError(int i, String s) {
-                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + i + StringDecoder.decode("") + s);
+            public void onAdShowError(int code, String msg) {
+                LogUtils.logi(AD_LOG_TAG, StringDecoder.decode("") + code + StringDecoder.decode("") + msg);
             }
 
             @Override

@@ -58,10 +58,7 @@ public class KuaishouApiClient extends BaseNetRequest {
                     .url(url)
                     .json(jsonObject)
                     .method(Request.Method.POST)
-                    .success(response -> {
-                        BidResponse info = JSON.parseObject(response.toString(), BidResponse.class);
-                        callback.onSuccess(info);
-                    })
+                    .success(response -> callback.onSuccess(JSON.parseObject(response.toString(), BidResponse.class)))
                     .fail(error -> callback.onFail(error.getMessage()))
                     .build()
                     .request();

@@ -5,10 +5,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.download.BaseImageDownloader;
 
 import java.io.File;
 import java.io.IOException;
@@ -31,7 +33,7 @@ public class ImageLoaderHelper {
     public static void init(Context context) {
         String cacheDir = CommonConfig.Dirs.CACHE_DIR;
         ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(context)
-                .diskCache(new UnlimitedDiskCache(new File(cacheDir), null, new com.nostra13.universalimageloader.cache.disc.naming.HashCodeFileNameGenerator() {
+                .diskCache(new UnlimitedDiskCache(new File(cacheDir), null, new HashCodeFileNameGenerator() {
                     @Override
                     public String generate(String path) {
                         if (path == null || TextUtils.isEmpty(path)) {
@@ -47,7 +49,7 @@ public class ImageLoaderHelper {
                         return super.generate(path) + b.d.a.a_2.a("");
                     }
                 })) // 设置本地缓存图片名
-                .imageDownloader(new com.nostra13.universalimageloader.core.download.BaseImageDownloader(context) {
+                .imageDownloader(new BaseImageDownloader(context) {
                     /**
                      * 捕获异常，无法获取输入流时返回 null
                      */

@@ -88,16 +88,15 @@ public class OkHttpRequester {
         final JSONObject headerJson = NetSeverUtils.getHeaderJson(context);
         try {
             headerJson.put(a_2.a(""), System.currentTimeMillis());
-            String head = EncodeUtils.sign(headerJson);
-            headerJson.put(a_2.a(""), head);
+            headerJson.put(a_2.a(""), EncodeUtils.sign(headerJson));
         } catch (JSONException ignore) {
         }
         // 请求地址
         final String url = requestUrl;
-        String value = headerJson.toString();
+        String header = headerJson.toString();
         String headerName = a_2.a("");
         Headers.Builder headerBuilder = new Headers.Builder();
-        headerBuilder.addUnsafeNonAscii(headerName, value);
+        headerBuilder.addUnsafeNonAscii(headerName, header);
         Headers headers = headerBuilder.build();
         Request.Builder requestBuilder = new Request.Builder()
                 .url(url)
@@ -124,7 +123,7 @@ public class OkHttpRequester {
             @Override
             public void onFailure(@NonNull Call call, @NonNull IOException e) {
                 if (errListen != null) {
-                    ThreadUtils.runOnMain(() -> handleFailure(call, value, json, e, errListen));
+                    ThreadUtils.runOnMain(() -> handleFailure(call, header, json, e, errListen));
                 }
             }
 
@@ -137,15 +136,15 @@ public class OkHttpRequester {
             @Override
             public void onResponse(@NonNull Call call, @NonNull Response response) {
                 try {
-                    ResponseBody returnedRated = response.body();
-                    if (returnedRated != null) {
+                    ResponseBody responseBody = response.body();
+                    if (responseBody != null) {
 
-                        String result = EncodeUtils.decode(returnedRated.string());
+                        String result = EncodeUtils.decode(responseBody.string());
                         JSONObject jsonObj = new JSONObject(result);
                         int code = jsonObj.optInt(a_2.a(""));
                         if (code == 0) {
                             if (listener != null) {
-                                ThreadUtils.runOnMain(() -> handleSuccess(call, value, json, jsonObj, listener));
+                                ThreadUtils.runOnMain(() -> handleSuccess(call, header, json, jsonObj, listener));
                             }
                         } else {
                             // 服务器错误
@@ -155,7 +154,7 @@ public class OkHttpRequester {
                             error.setMessage(message);
 
                             if (errListen != null) {
-                                ThreadUtils.runOnMain(() -> handleServerError(call, value, json, jsonObj, errListen, error));
+                                ThreadUtils.runOnMain(() -> handleServerError(call, header, json, jsonObj, errListen, error));
                             }
                         }
                     } else {
@@ -164,7 +163,7 @@ public class OkHttpRequester {
                         VolleyError err = new ParseError(e);
                         err.setStackTrace(e.getStackTrace());
                         if (errListen != null) {
-                            ThreadUtils.runOnMain(() -> handleNullBody(call, value, json, e, errListen, err));
+                            ThreadUtils.runOnMain(() -> handleNullBody(call, header, json, e, errListen, err));
                         }
                     }
                 } catch (Exception e1) {
@@ -174,7 +173,7 @@ public class OkHttpRequester {
                     VolleyError err = new ParseError(e1);
                     err.setStackTrace(e1.getStackTrace());
                     if (errListen != null) {
-                        ThreadUtils.runOnMain(() -> handleException(call, value, json, e1, errListen, err));
+                        ThreadUtils.runOnMain(() -> handleException(call, header, json, e1, errListen, err));
                     }
 
                 }

@@ -34,8 +34,8 @@ public class ToastHandlerHook extends Toast {
             // 通过反射把 Toast 内部的 Handler 换成包装后的 Handler
             Object tn = toastTnField.get(toast);
             Handler preHandler = (Handler) handlerField.get(tn);
-            Handler _preHandler = new ToastHandlerWrapper(preHandler);
-            handlerField.set(tn, _preHandler);
+            Handler wrappedHandler = new ToastHandlerWrapper(preHandler);
+            handlerField.set(tn, wrappedHandler);
         } catch (Exception e) {
             e.printStackTrace();
         }
