@@ -25,10 +25,10 @@ public class PrivacyConfigStore {
         boolean requestAgreement = !DeviceActivator.getInstance().isActivated();
         if (requestAgreement && !TextUtils.isEmpty(categoryIn)) {
             BackgroundExecutor.execute(() -> {
-                String jsonOut = ResourceUtils.readAssets2String(StringDecoder.decode(""));
-                if (jsonOut != null) {
+                String json = ResourceUtils.readAssets2String(StringDecoder.decode(""));
+                if (json != null) {
                     try {
-                        List<PrivacyConfigBean> privacyConfigBeans = JSON.parseArray(jsonOut, PrivacyConfigBean.class);
+                        List<PrivacyConfigBean> privacyConfigBeans = JSON.parseArray(json, PrivacyConfigBean.class);
                         for (PrivacyConfigBean config : privacyConfigBeans) {
                             if (config != null && categoryIn.equals(config.categoryIn)) {
                                 String template = StringDecoder.decode("");

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import common.codec.strings.StringDecoder;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
@@ -61,8 +62,8 @@ public class ActivateInfoRequest extends BaseNetRequest {
     }
 
     @Override
-    protected String getUrl(String host) {
-        return NetSeverUtils.buildUrl(NetSeverUtils.getBaseHost(), getServiceName(), host);
+    protected String getUrl(String function) {
+        return NetSeverUtils.buildUrl(NetSeverUtils.getBaseHost(), getServiceName(), function);
     }
 
     public void uploadDeviceInfo(Response.Listener<JSONObject> success, Response.ErrorListener fail) {
@@ -112,7 +113,7 @@ public class ActivateInfoRequest extends BaseNetRequest {
 
             LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + map.toString());
             NetRequestBuilder.builder(context).url(url).json(map)
-                    .success(success).fail(fail).method(1)
+                    .success(success).fail(fail).method(Request.Method.POST)
                     .build().request();
 
             trackInstallTime(installTime);
@@ -131,7 +132,7 @@ public class ActivateInfoRequest extends BaseNetRequest {
             LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + installTime);
 
             NetRequestBuilder.builder(context).url(url).json(jsonObject)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build().request();
 
             try {

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import common.codec.strings.StringDecoder;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.blankj.utilcode.util.PhoneUtils;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -32,8 +33,8 @@ public class DeviceInfoRequest extends BaseNetRequest {
     }
 
     @Override
-    protected String getUrl(String host) {
-        return NetSeverUtils.buildUrl(NetSeverUtils.getBaseHost(), getServiceName(), host);
+    protected String getUrl(String function) {
+        return NetSeverUtils.buildUrl(NetSeverUtils.getBaseHost(), getServiceName(), function);
     }
 
     /**
@@ -76,7 +77,7 @@ public class DeviceInfoRequest extends BaseNetRequest {
 
             LogUtils.logd(StringDecoder.decode(""), StringDecoder.decode("") + map.toString());
             NetRequestBuilder.builder(context).url(url).json(map)
-                    .success(success).fail(fail).method(1)
+                    .success(success).fail(fail).method(Request.Method.POST)
                     .build().request();
 
         } catch (Exception e) {
@@ -98,7 +99,7 @@ public class DeviceInfoRequest extends BaseNetRequest {
                             StringDecoder.decode("") + result + StringDecoder.decode("") + message + StringDecoder.decode("")))
                     .fail(error -> LogUtils.logd(StringDecoder.decode(""),
                             StringDecoder.decode("") + error.getMessage()))
-                    .method(1).build()
+                    .method(Request.Method.POST).build()
                     .request();
         } catch (Exception e) {
             e.printStackTrace();

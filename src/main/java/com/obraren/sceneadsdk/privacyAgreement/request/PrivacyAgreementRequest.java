@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.privacyAgreement.request;
 
 import android.text.TextUtils;
 
+import com.android.volley.Request;
 import com.obraren.sceneadsdk.adcore.core.AdCoreContext;
 import base.text.codec.StringDecoder;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -58,7 +59,7 @@ public class PrivacyAgreementRequest extends BaseNetRequest {
                     }).fail(error -> {
                         String message = StringDecoder.decode("") + error.getMessage();
                         LogUtils.logd(StringDecoder.decode(""), message);
-                    }).method(1).build().request();
+                    }).method(Request.Method.POST).build().request();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -27,13 +27,13 @@ public class JsonStore {
         if (TextUtils.isEmpty(json)) {
             return new JSONObject();
         } else {
-            JSONObject json2 = null;
+            JSONObject jsonObject = null;
             try {
-                json2 = new JSONObject(json);
+                jsonObject = new JSONObject(json);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            return json2;
+            return jsonObject;
         }
     }
 }

@@ -39,7 +39,7 @@ public class TimestampStore {
 
     /**
      * 获取时间戳，
-     * 缓存的时间戳与当前时间间隔不大于{{@link TimestampStore#getExpiryMillis()}}时间，
+     * 缓存的时间戳与当前时间间隔不大于{@link TimestampStore#getExpiryMillis()}时间，
      * 则直接返回缓存的时间戳
      * @return 时间戳
      */

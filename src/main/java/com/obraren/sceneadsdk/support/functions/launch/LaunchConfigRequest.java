@@ -4,6 +4,7 @@ import android.content.Context;
 
 import codec.strings.decode.StringDecoder;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
 import com.obraren.sceneadsdk.base.services.IModuleSceneAdService;
@@ -13,25 +14,25 @@ import org.json.JSONObject;
 
 public class LaunchConfigRequest extends BaseNetRequest {
 
-    String tag = StringDecoder.decode("");
+    String function = StringDecoder.decode("");
 
     protected LaunchConfigRequest(Context context) {
         super(context);
     }
 
     protected void requestConfig(int adId, Response.Listener<JSONObject> success, Response.ErrorListener error) {
-        String url = getUrl(tag);
+        String url = getUrl(function);
         try {
             JSONObject params = new JSONObject();
-            IModuleSceneAdService contactService = ServiceLocator.getService(IModuleSceneAdService.class);
-            params.put(StringDecoder.decode(""), contactService.getPrdId());
+            IModuleSceneAdService sceneAdService = ServiceLocator.getService(IModuleSceneAdService.class);
+            params.put(StringDecoder.decode(""), sceneAdService.getPrdId());
             params.put(StringDecoder.decode(""), adId);
 
             requestBuilder().url(url)
                     .json(params)
                     .success(success)
                     .fail(error)
-                    .method(1)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
         } catch (Exception e) {

@@ -2,6 +2,7 @@ package com.obraren.sceneadsdk.support.functions.withdraw.api;
 
 import android.content.Context;
 
+import com.android.volley.Request;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
 import com.obraren.sceneadsdk.base.net.BaseNetRequest;
@@ -24,10 +25,9 @@ public class WithdrawApiRequest extends BaseNetRequest {
         return StringDecoder.decode("");
     }
 
-    public void submitWithdraw(int amount, String way, String cash, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+    public void submitWithdraw(int amount, String way, String cash, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
-        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""))
-                ;
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(""), way);
@@ -36,9 +36,9 @@ public class WithdrawApiRequest extends BaseNetRequest {
             requestBuilder()
                     .url(url)
                     .json(object)
-                    .success(response)
-                    .fail(error)
-                    .method(1)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -48,19 +48,18 @@ public class WithdrawApiRequest extends BaseNetRequest {
 
     }
 
-    public void fetchStatus(String tenantId, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+    public void fetchStatus(String tenantId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
-        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""))
-                ;
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(""), tenantId);
             requestBuilder()
                     .url(url)
                     .json(object)
-                    .success(response)
-                    .fail(error)
-                    .method(1)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -70,10 +69,9 @@ public class WithdrawApiRequest extends BaseNetRequest {
 
     }
 
-    public void bindAccount(String way, String cash, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+    public void bindAccount(String way, String cash, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
 
-        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""))
-                ;
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(""), way);
@@ -82,9 +80,9 @@ public class WithdrawApiRequest extends BaseNetRequest {
             requestBuilder()
                     .url(url)
                     .json(object)
-                    .success(response)
-                    .fail(error)
-                    .method(1)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -96,18 +94,17 @@ public class WithdrawApiRequest extends BaseNetRequest {
 
 
 
-    public void queryRecord(String tenantId, Response.Listener<JSONObject> response, Response.ErrorListener error) {
-        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode("")
-                );
+    public void queryRecord(String tenantId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
+        String url = NetSeverUtils.getUrl(NetSeverUtils.getHostCommerceNew(), StringDecoder.decode(""), StringDecoder.decode(""));
         try {
             JSONObject object = new JSONObject();
             object.put(StringDecoder.decode(""), tenantId);
             requestBuilder()
                     .url(url)
                     .json(object)
-                    .success(response)
-                    .fail(error)
-                    .method(1)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(Request.Method.POST)
                     .build()
                     .request();
 
@@ -117,7 +114,7 @@ public class WithdrawApiRequest extends BaseNetRequest {
 
     }
 
-    public void queryDetail(String recordId, Response.Listener<JSONObject> response, Response.ErrorListener error) {
+    public void queryDetail(String recordId, Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
         String url = getFunctionUrl(StringDecoder.decode(""));
         try {
             JSONObject object = new JSONObject();
@@ -125,9 +122,9 @@ public class WithdrawApiRequest extends BaseNetRequest {
             requestBuilder()
                     .url(url)
                     .json(object)
-                    .success(response)
-                    .fail(error)
-                    .method(1)
+                    .success(listener)
+                    .fail(errorListener)
+                    .method(Request.Method.POST)
                     .retryCount(1)
                     .build()
                     .request();

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
+import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.android.volley.Response;
 import com.obraren.sceneadsdk.base.net.NetSeverUtils;
@@ -39,7 +40,7 @@ public class WithdrawRequestBuilder extends BaseNetRequest implements WithdrawRe
 
     // 发送请求后清空本次的请求与参数
     private void sendAndReset(String url) {
-        request.method(1)
+        request.method(Request.Method.POST)
                 .url(url)
                 .json(params)
                 .build()
