@@ -35,7 +35,7 @@ public abstract class BaseKuaishouLoader extends ABIDAdLoader {
             loadAfterInitNormalOrS2S();
             return;
         }
-        KuaishouApiClient.getInstance().requestAdConfig(AdCoreContext.getParams().getKuaiShouAppId(), positionId,
+        KuaishouApiClient.getInstance().requestBid(AdCoreContext.getParams().getKuaiShouAppId(), positionId,
                 new ResponseCallback<BidResponse>() {
                     @Override
                     public void onSuccess(BidResponse bid) {

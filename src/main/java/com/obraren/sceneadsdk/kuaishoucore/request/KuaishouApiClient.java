@@ -39,7 +39,7 @@ public class KuaishouApiClient extends BaseNetRequest {
     }
 
 
-    public final void requestAdConfig(String appId, String postId, ResponseCallback<BidResponse> callback) {
+    public final void requestBid(String appId, String postId, ResponseCallback<BidResponse> callback) {
         try {
             String url = getUrl(StringDecoder.decode(""));
 

@@ -66,7 +66,7 @@ public class PluginController {
     /**
      * 获取插件列表
      */
-    public void getUserInfoFromNet(int requestId, final ResponseCallback<List<PluginListBean>> callback) {
+    public void requestPluginList(int requestId, final ResponseCallback<List<PluginListBean>> callback) {
         pluginRequest.requestPluginList(requestId, new Response.Listener<JSONObject>() {
             @Override
             public void onResponse(JSONObject response) {
@@ -264,7 +264,7 @@ public class PluginController {
         }
 
         PluginStats.logRequestStart(context);
-        getUserInfoFromNet(requestId, new ResponseCallback<List<PluginListBean>>() {
+        requestPluginList(requestId, new ResponseCallback<List<PluginListBean>>() {
             @Override
             public void onSuccess(List<PluginListBean> data) {
                 PluginStats.logRequestEnd(context);
